@@ -405,6 +405,7 @@ public abstract class ZGame extends Game {
                 e.printStackTrace();
             }
         }
+        preferences.putBoolean("RKbegUxAO78=", true);
         // One flush after all fields are written, not one per field.
         preferences.flush();
     }

@@ -1,0 +1,8 @@
+package com.brivolix;
+
+/**
+ * Receives the player's events for analytics.
+ */
+public interface UserEventTracker {
+    void logEvent(String event);
+}

@@ -11,7 +11,14 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.IntMap;
+import com.badlogic.gdx.utils.Json;
 import com.esotericsoftware.spine.SkeletonData;
+import com.brivolix.GalaxyAttackGame;
+import com.brivolix.loader.beans.MobBean;
+import com.brivolix.loader.beans.PlaneBean;
+import com.brivolix.loader.beans.PlayerBulletBean;
+import com.brivolix.loader.beans.WaveBean;
 import com.brivolix.loader.SkeletonDataLoader;
 
 /**
@@ -49,5 +56,31 @@ public class Assets {
         buttonStyle.disabled = new TextureRegionDrawable(ui.findRegion("btn_disabled"));
         buttonStyle.fontColor = Color.BLACK;
         buttonStyle.downFontColor = Color.WHITE;
+        loadBattleData();
+    }
+
+    public IntMap<PlaneBean> planeBeans;
+    public IntMap<PlayerBulletBean> playerBulletBeans;
+    public IntMap<MobBean> mobBeans;
+    public WaveBean[] waveBeans;
+
+    /**
+     * The battle's data: planes, player bullets, mobs and waves.
+     */
+    private void loadBattleData() {
+        Json json = GalaxyAttackGame.getJson();
+        planeBeans = new IntMap<>();
+        for (PlaneBean bean : json.fromJson(PlaneBean[].class, Gdx.files.internal("data/planes.json"))) {
+            planeBeans.put(bean.id, bean);
+        }
+        playerBulletBeans = new IntMap<>();
+        for (PlayerBulletBean bean : json.fromJson(PlayerBulletBean[].class, Gdx.files.internal("data/player_bullets.json"))) {
+            playerBulletBeans.put(bean.getId(), bean);
+        }
+        mobBeans = new IntMap<>();
+        for (MobBean bean : json.fromJson(MobBean[].class, Gdx.files.internal("data/mobs.json"))) {
+            mobBeans.put(bean.id, bean);
+        }
+        waveBeans = json.fromJson(WaveBean[].class, Gdx.files.internal("data/waves.json"));
     }
 }

@@ -46,4 +46,26 @@ public class SettingData {
     public void setFbUserId(String fbUserId) {
         this.fbUserId = fbUserId;
     }
+
+    int curPlane = 1;
+    IntIntMap curSkins = new IntIntMap();
+
+    public int getCurPlane() {
+        return curPlane;
+    }
+
+    public void setCurPlane(int curPlane) {
+        this.curPlane = curPlane;
+    }
+
+    /**
+     * The plane's current skin, 1 (its first) unless chosen.
+     */
+    public int getCurSkin(int planeId) {
+        return curSkins.get(planeId, 1);
+    }
+
+    public void setCurSkin(int planeId, int skin) {
+        curSkins.put(planeId, skin);
+    }
 }

@@ -3,6 +3,7 @@ package com.brivolix.managers;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.brivolix.assets.Assets;
 
 /**
@@ -46,5 +47,37 @@ public class SoundManager {
         } else {
             sound.play();
         }
+    }
+
+    private final ObjectMap<String, Long> lastPlayTimes = new ObjectMap<>();
+
+    /**
+     * Plays the name at most once every minGapMs milliseconds.
+     */
+    private void playThrottled(String name, long minGapMs) {
+        long now = TimeUtils.millis();
+        Long last = lastPlayTimes.get(name);
+        if (last != null && now - last < minGapMs) return;
+        lastPlayTimes.put(name, now);
+        play(name);
+    }
+
+    /**
+     * A plane's shot: sounds/shoot_TYPE.ogg.
+     */
+    public void onPlaneShoot(int planeId, int level, int soundType) {
+        playThrottled("shoot_" + soundType, 100);
+    }
+
+    public void onPlane8Firing(int level) {
+        playThrottled("plane8_firing", 500);
+    }
+
+    public void onPlane8Ignite(int level) {
+        play("plane8_ignite");
+    }
+
+    public void onDefenseBulletHit(int level) {
+        playThrottled("defense_hit", 100);
     }
 }

@@ -57,6 +57,7 @@ public class Assets {
         buttonStyle.fontColor = Color.BLACK;
         buttonStyle.downFontColor = Color.WHITE;
         loadBattleData();
+        loadSpecialData();
     }
 
     public IntMap<PlaneBean> planeBeans;
@@ -82,5 +83,18 @@ public class Assets {
             mobBeans.put(bean.id, bean);
         }
         waveBeans = json.fromJson(WaveBean[].class, Gdx.files.internal("data/waves.json"));
+    }
+
+    /**
+     * The planes and bullets of the special weapons and skills, added to the battle's.
+     */
+    private void loadSpecialData() {
+        Json json = GalaxyAttackGame.getJson();
+        for (PlaneBean bean : json.fromJson(PlaneBean[].class, Gdx.files.internal("data/special_planes.json"))) {
+            planeBeans.put(bean.id, bean);
+        }
+        for (PlayerBulletBean bean : json.fromJson(PlayerBulletBean[].class, Gdx.files.internal("data/special_bullets.json"))) {
+            playerBulletBeans.put(bean.getId(), bean);
+        }
     }
 }

@@ -45,6 +45,7 @@ public class GameScreen extends BaseScreen implements GamePanel.Listener {
         hpLabel = addLabel("lbl_hp", "", 20, 770);
         waveLabel = addLabel("lbl_wave", "", 360, 770);
         resultLabel = addLabel("lbl_result", "", 190, 400);
+        addButton("btn_skill", "SKILL", 330, 10, playerPlane::useSkill);
         stage.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

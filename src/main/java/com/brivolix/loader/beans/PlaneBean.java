@@ -27,4 +27,7 @@ public class PlaneBean {
         public int level = 1;
         public boolean through, lighting;
     }
+
+    /** The skill button's skill: "hole", "defense" or null. */
+    public String skill;
 }

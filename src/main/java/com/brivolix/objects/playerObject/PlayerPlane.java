@@ -7,6 +7,8 @@ import com.badlogic.gdx.utils.Array;
 import com.brivolix.assets.Assets;
 import com.brivolix.assets.CollideAssets;
 import com.brivolix.loader.beans.PlaneBean;
+import com.brivolix.objects.playerBullet.DefenseBullet;
+import com.brivolix.objects.playerBullet.PlayerHoleBullet;
 import com.brivolix.objects.baseObject.BasePlane;
 import com.brivolix.screen.GameScreen;
 
@@ -38,6 +40,15 @@ public class PlayerPlane extends BasePlane {
      * The gun a gun entry names; special gun types come with their own issue.
      */
     protected PlayerGun createGun(PlaneBean.Gun gun) {
+        if ("laser".equals(gun.type) || "openLaser".equals(gun.type)) {
+            return gun.type.equals("laser")
+                    ? new PlayerLaserGun(this, gun.bullet, gun.angle, gun.x, gun.y, gun.speedRate, gun.damageRate, gun.level, gun.through, gun.lighting)
+                    : new PlayerOpenLaserGun(this, gun.bullet, gun.angle, gun.x, gun.y, gun.speedRate, gun.damageRate, gun.level, gun.through, gun.lighting);
+        } else if ("fire".equals(gun.type)) {
+            return new PlayerFireGun(this, gun.bullet, gun.angle, gun.x, gun.y, gun.speedRate, gun.damageRate);
+        } else if ("light".equals(gun.type)) {
+            return new PlayerLightGun(this, gun.bullet, gun.angle, gun.x, gun.y, gun.speedRate, gun.damageRate);
+        }
         return new PlayerGun(this, gun.bullet, gun.angle, gun.x, gun.y, gun.speedRate, gun.damageRate);
     }
 
@@ -84,5 +95,35 @@ public class PlayerPlane extends BasePlane {
             gun.dispose();
         }
         super.dead();
+    }
+
+    public static final int DEFENSE_ORBS = 4;
+    public static final float DEFENSE_DAMAGE = 20, DEFENSE_TIME = 5, HOLE_SPEED = 150;
+
+    /**
+     * The plane's skill (PlaneBean.skill): "hole" launches a black hole ahead of the plane,
+     * "defense" puts orbs around it, absorbed after DEFENSE_TIME seconds.
+     */
+    public void useSkill() {
+        String skill = Assets.instance.planeBeans.get(planeId).skill;
+        if (!alive || skill == null) return;
+        if (skill.equals("hole")) {
+            PlayerHoleBullet hole = new PlayerHoleBullet();
+            hole.initBullet(0, HOLE_SPEED, 90);
+            hole.setPosition(getX(Align.center), getY(Align.center) + getHeight(), Align.center);
+            GameScreen.getGamePanel().addPlayerBullet(hole);
+        } else if (skill.equals("defense")) {
+            final Array<DefenseBullet> orbs = new Array<>();
+            for (int i = 0; i < DEFENSE_ORBS; i++) {
+                DefenseBullet orb = new DefenseBullet();
+                orb.initBullet(DEFENSE_DAMAGE, this, 360f * i / DEFENSE_ORBS);
+                orb.setLevel(getLevel());
+                GameScreen.getGamePanel().addPlayerBullet(orb);
+                orbs.add(orb);
+            }
+            GameScreen.getGamePanel().runDelay(DEFENSE_TIME, () -> {
+                for (DefenseBullet orb : orbs) orb.absorb();
+            });
+        }
     }
 }

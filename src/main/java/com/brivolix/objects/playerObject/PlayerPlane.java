@@ -37,19 +37,21 @@ public class PlayerPlane extends BasePlane {
     }
 
     /**
-     * The gun a gun entry names; special gun types come with their own issue.
+     * The gun a gun entry names: its type "laser", "openLaser", "fire" or "light", else the plain gun.
      */
     protected PlayerGun createGun(PlaneBean.Gun gun) {
-        if ("laser".equals(gun.type) || "openLaser".equals(gun.type)) {
-            return gun.type.equals("laser")
-                    ? new PlayerLaserGun(this, gun.bullet, gun.angle, gun.x, gun.y, gun.speedRate, gun.damageRate, gun.level, gun.through, gun.lighting)
-                    : new PlayerOpenLaserGun(this, gun.bullet, gun.angle, gun.x, gun.y, gun.speedRate, gun.damageRate, gun.level, gun.through, gun.lighting);
-        } else if ("fire".equals(gun.type)) {
-            return new PlayerFireGun(this, gun.bullet, gun.angle, gun.x, gun.y, gun.speedRate, gun.damageRate);
-        } else if ("light".equals(gun.type)) {
-            return new PlayerLightGun(this, gun.bullet, gun.angle, gun.x, gun.y, gun.speedRate, gun.damageRate);
+        switch (gun.type == null ? "" : gun.type) {
+            case "laser":
+                return new PlayerLaserGun(this, gun.bullet, gun.angle, gun.x, gun.y, gun.speedRate, gun.damageRate, gun.level, gun.through, gun.lighting);
+            case "openLaser":
+                return new PlayerOpenLaserGun(this, gun.bullet, gun.angle, gun.x, gun.y, gun.speedRate, gun.damageRate, gun.level, gun.through, gun.lighting);
+            case "fire":
+                return new PlayerFireGun(this, gun.bullet, gun.angle, gun.x, gun.y, gun.speedRate, gun.damageRate);
+            case "light":
+                return new PlayerLightGun(this, gun.bullet, gun.angle, gun.x, gun.y, gun.speedRate, gun.damageRate);
+            default:
+                return new PlayerGun(this, gun.bullet, gun.angle, gun.x, gun.y, gun.speedRate, gun.damageRate);
         }
-        return new PlayerGun(this, gun.bullet, gun.angle, gun.x, gun.y, gun.speedRate, gun.damageRate);
     }
 
     public int getPlaneId() {
@@ -110,6 +112,7 @@ public class PlayerPlane extends BasePlane {
         if (skill.equals("hole")) {
             PlayerHoleBullet hole = new PlayerHoleBullet();
             hole.initBullet(0, HOLE_SPEED, 90);
+            hole.setName("skill_hole");
             hole.setPosition(getX(Align.center), getY(Align.center) + getHeight(), Align.center);
             GameScreen.getGamePanel().addPlayerBullet(hole);
         } else if (skill.equals("defense")) {
@@ -118,6 +121,7 @@ public class PlayerPlane extends BasePlane {
                 DefenseBullet orb = new DefenseBullet();
                 orb.initBullet(DEFENSE_DAMAGE, this, 360f * i / DEFENSE_ORBS);
                 orb.setLevel(getLevel());
+                orb.setName("skill_orb" + i);
                 GameScreen.getGamePanel().addPlayerBullet(orb);
                 orbs.add(orb);
             }

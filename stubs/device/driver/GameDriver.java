@@ -16,6 +16,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -49,11 +50,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -84,10 +88,28 @@ public class GameDriver {
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();
         graphics = (AndroidGraphics) launcher.getGraphics();
+        stopSurfaceThread();
         graphics.onSurfaceCreated(GL, null);
         graphics.onSurfaceChanged(GL, 480, 800);
         frame();
         return launcher;
+    }
+
+    /**
+     * GLSurfaceView's own thread never gets a surface here; this driver is the GL thread, so that
+     * one is stopped before it can run queued events beside it.
+     */
+    private static void stopSurfaceThread() {
+        try {
+            Field field = GLSurfaceView.class.getDeclaredField("mGLThread");
+            field.setAccessible(true);
+            Object thread = field.get(graphics.getView());
+            Method exit = thread.getClass().getDeclaredMethod("requestExitAndWait");
+            exit.setAccessible(true);
+            exit.invoke(thread);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -161,8 +183,25 @@ public class GameDriver {
         frame();
     }
 
+    /**
+     * Android's pause waits on the UI thread until the GL thread has paused the game.
+     */
     public static void pause() {
+        AtomicBoolean paused = new AtomicBoolean();
+        Thread glThread = new Thread(() -> {
+            while (!paused.get()) {
+                graphics.onDrawFrame(GL);
+                SystemClock.sleep(5);
+            }
+        });
+        glThread.start();
         controller.pause();
+        paused.set(true);
+        try {
+            glThread.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         frame();
     }
 

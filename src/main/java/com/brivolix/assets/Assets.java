@@ -11,8 +11,14 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntMap;
 import com.esotericsoftware.spine.SkeletonData;
+import com.brivolix.GalaxyAttackGame;
 import com.brivolix.loader.SkeletonDataLoader;
+import com.brivolix.loader.beans.SkinBean;
+import com.brivolix.loader.beans.SkinUpgradeBean;
+import com.brivolix.loader.beans.SpaceshipUnlockBean;
 
 /**
  * The game's assets: the ui and game atlases, every sound and Spine skeleton, the font and the
@@ -49,5 +55,27 @@ public class Assets {
         buttonStyle.disabled = new TextureRegionDrawable(ui.findRegion("btn_disabled"));
         buttonStyle.fontColor = Color.BLACK;
         buttonStyle.downFontColor = Color.WHITE;
+        skinBeans = loadBeans("data/skins.json", SkinBean.class);
+        skinUpgradeBeans = loadBeans("data/skin_upgrades.json", SkinUpgradeBean.class);
+        for (SpaceshipUnlockBean bean : loadBeans("data/spaceships.json", SpaceshipUnlockBean.class).values()) {
+            spaceshipUnlockBeans.put(bean.getId(), bean);
+        }
+    }
+
+    /**
+     * Skins and their levels, keyed by their place in the file (the plane-skin presenter re-keys
+     * them by id); planes keyed by plane id.
+     */
+    public IntMap<SkinBean> skinBeans;
+    public IntMap<SkinUpgradeBean> skinUpgradeBeans;
+    public IntMap<SpaceshipUnlockBean> spaceshipUnlockBeans = new IntMap<>();
+
+    private <T> IntMap<T> loadBeans(String path, Class<T> type) {
+        Array<T> list = GalaxyAttackGame.getJson().fromJson(Array.class, type, Gdx.files.internal(path));
+        IntMap<T> beans = new IntMap<>();
+        for (int i = 0; i < list.size; i++) {
+            beans.put(i, list.get(i));
+        }
+        return beans;
     }
 }

@@ -1,5 +1,7 @@
 package com.brivolix.managers;
 
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -14,5 +16,29 @@ public class DDNAManager {
 
     public DDNAManager(Logger logger) {
         this.logger = logger;
+    }
+
+    private void log(String eventName, Object... keysAndValues) {
+        Map<String, Object> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        logger.logEvent(eventName, params);
+    }
+
+    public void onPurchasePlaneSkin(int itemId, int spend, int planeId, int skinId) {
+        log("purchasePlaneSkin", "itemId", itemId, "spend", spend, "planeId", planeId, "skinId", skinId);
+    }
+
+    public void onUserUnlockSkin(int planeId, int skinId) {
+        log("unlockSkin", "planeId", planeId, "skinId", skinId);
+    }
+
+    public void onUpgradePlaneSkin(int[] itemIds, int[] spends) {
+        log("upgradePlaneSkin", "itemIds", Arrays.toString(itemIds), "spends", Arrays.toString(spends));
+    }
+
+    public void onUserUpgradeSkin(int planeId, int skinId) {
+        log("upgradeSkin", "planeId", planeId, "skinId", skinId);
     }
 }

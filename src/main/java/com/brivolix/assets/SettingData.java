@@ -1,7 +1,10 @@
 package com.brivolix.assets;
 
 import com.badlogic.gdx.utils.IntIntMap;
+import com.badlogic.gdx.utils.IntSet;
 import com.brivolix.constants.Constant;
+import com.brivolix.network.response.SyncDataResponse;
+import com.brivolix.utils.IntLongMap;
 
 /**
  * Everything the player owns and has done. ZGame saves and loads it field by field.
@@ -45,5 +48,134 @@ public class SettingData {
 
     public void setFbUserId(String fbUserId) {
         this.fbUserId = fbUserId;
+    }
+
+    // The data a cloud save carries (GalaxyData), besides props and dataVersion.
+    public IntSet planeList = new IntSet();
+    public IntIntMap planeBulletLevelList = new IntIntMap();
+    public IntIntMap planeLevelMaxList = new IntIntMap();
+    public IntSet planeSkinOwnerList = new IntSet();
+    public IntIntMap planeSkinLevelList = new IntIntMap();
+    public IntSet droneList = new IntSet();
+    public IntIntMap droneLevelList = new IntIntMap();
+    public IntSet levelPassList = new IntSet();
+    public int star;
+    public IntIntMap bossDiamondList = new IntIntMap();
+    public IntIntMap bossSkinPiecesList = new IntIntMap();
+    public IntSet bossPassList = new IntSet();
+    public IntSet bossAppearList = new IntSet();
+    public IntIntMap dailyLevelMaxUnlockedList = new IntIntMap();
+    public boolean salePurchased;
+    public boolean startedEvent;
+    public int collectItemCount;
+    public IntSet claimedRewards = new IntSet();
+    public IntSet purchasedOneTimeOfferShopItems = new IntSet();
+    public IntSet normalExtraItemClaimed = new IntSet();
+    public IntSet bossExtraItemClaimed = new IntSet();
+    public int currentDepotId;
+    public int currentPriceId;
+    public int coinLimit;
+    public int currentCoin;
+    public long lastFullTipTimestamp;
+    public int eventStateSpecial;
+    public int eventRewardTypeSpecial;
+    public boolean onceStartedEventSpecial;
+    public long eventEndTimeSpecial;
+    public int eventLoopIdSpecial;
+    public IntIntMap evolveLevelsPlaneEvolve = new IntIntMap();
+    public IntIntMap evolveSubLevelsPlaneEvolve = new IntIntMap();
+    public IntIntMap levelsDroneEvolve = new IntIntMap();
+    public IntIntMap subLevelsDroneEvolve = new IntIntMap();
+    public IntIntMap droneVideosDroneEvolve = new IntIntMap();
+    public IntLongMap popupStartTime = new IntLongMap();
+    public IntSet popupPurchased = new IntSet();
+    public IntSet popupTodayPurchased = new IntSet();
+    public IntSet popupStartedPopup = new IntSet();
+    public int realEventRewardTypeSpecial;
+    public int videoCountSpecial;
+    public int vipPoint;
+    public IntSet vipRewardClaimState = new IntSet();
+    public IntSet vipPurchaseState = new IntSet();
+    public int lastEventExtraCollectedItemCountSpecial;
+    public IntIntMap lastEventUnclaimedRewardsSpecial = new IntIntMap();
+
+    /**
+     * Takes the data the server holds (SyncDataResponse of sync_data, status 201). The crystals
+     * come from its crystal count, which sync_crystal keeps up to date.
+     */
+    public void overwriteSettingDataFromSyncDataResponse(SyncDataResponse response) {
+        planeList = response.getPlaneList();
+        planeBulletLevelList = response.getPlaneBulletLevelList();
+        planeLevelMaxList = response.getPlaneLevelMaxList();
+        planeSkinOwnerList = response.getPlaneSkinOwnerList();
+        planeSkinLevelList = response.getPlaneSkinLevelList();
+        droneList = response.getDroneList();
+        droneLevelList = response.getDroneLevelList();
+        levelPassList = response.getLevelPassList();
+        star = response.getStar();
+        bossDiamondList = response.getBossDiamondList();
+        bossSkinPiecesList = response.getBossSkinPiecesList();
+        bossPassList = response.getBossPassList();
+        bossAppearList = response.getBossAppearList();
+        dailyLevelMaxUnlockedList = response.getDailyLevelMaxUnlockedList();
+        salePurchased = response.getSalePurchased();
+        startedEvent = response.getStartedEvent();
+        collectItemCount = response.getCollectItemCount();
+        claimedRewards = response.getClaimedRewards();
+        purchasedOneTimeOfferShopItems = response.getPurchasedOneTimeOfferShopItems();
+        props = response.getProps();
+        normalExtraItemClaimed = response.getNormalExtraItemClaimed();
+        bossExtraItemClaimed = response.getBossExtraItemClaimed();
+        currentDepotId = response.getCurrentDepotId();
+        currentPriceId = response.getCurrentPriceId();
+        coinLimit = response.getCoinLimit();
+        currentCoin = response.getCurrentCoin();
+        lastFullTipTimestamp = response.getLastFullTipTimestamp();
+        dataVersion = response.getDataVersion();
+        eventStateSpecial = response.getEventStateSpecial();
+        eventRewardTypeSpecial = response.getEventRewardTypeSpecial();
+        onceStartedEventSpecial = response.getOnceStartedEventSpecial();
+        eventEndTimeSpecial = response.getEventEndTimeSpecial();
+        eventLoopIdSpecial = response.getEventLoopIdSpecial();
+        evolveLevelsPlaneEvolve = response.getEvolveLevelsPlaneEvolve();
+        evolveSubLevelsPlaneEvolve = response.getEvolveSubLevelsPlaneEvolve();
+        levelsDroneEvolve = response.getLevelsDroneEvolve();
+        subLevelsDroneEvolve = response.getSubLevelsDroneEvolve();
+        droneVideosDroneEvolve = response.getDroneVideosDroneEvolve();
+        popupStartTime = response.getPopupStartTime();
+        popupPurchased = response.getPopupPurchased();
+        popupTodayPurchased = response.getPopupTodayPurchased();
+        popupStartedPopup = response.getPopupStartedPopup();
+        realEventRewardTypeSpecial = response.getRealEventRewardTypeSpecial();
+        videoCountSpecial = response.getVideoCountSpecial();
+        vipPoint = response.getVipPoint();
+        vipRewardClaimState = response.getVipRewardClaimState();
+        vipPurchaseState = response.getVipPurchaseState();
+        lastEventExtraCollectedItemCountSpecial = response.getLastEventExtraCollectedItemCountSpecial();
+        lastEventUnclaimedRewardsSpecial = response.getLastEventUnclaimedRewardsSpecial();
+        props.put(Constant.PROP_CRYSTAL, response.getCrystal());
+    }
+
+    /**
+     * The combat power that decides which copy of the data wins a cloud save: the sum of every
+     * plane's bullet level and every drone's level.
+     */
+    public int getTotalCp4Comparison() {
+        int cp = 0;
+        for (IntIntMap.Entry entry : planeBulletLevelList) {
+            cp += entry.value;
+        }
+        for (IntIntMap.Entry entry : droneLevelList) {
+            cp += entry.value;
+        }
+        return cp;
+    }
+
+    public IntIntMap getProps() {
+        return props;
+    }
+
+    public int getDataVersion() {
+        return dataVersion;
     }
 }

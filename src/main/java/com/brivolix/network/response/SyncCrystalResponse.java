@@ -1,0 +1,9 @@
+package com.brivolix.network.response;
+
+public class SyncCrystalResponse {
+    int status;
+
+    public int getStatus() {
+        return status;
+    }
+}

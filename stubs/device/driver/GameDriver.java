@@ -80,6 +80,7 @@ public class GameDriver {
         Gdx.gl = Gdx.gl20 = null;
         Gdx.gl30 = null;
         startedIntents.clear();
+        server.GameServerStandIn.start();
         DoodleAds.watchNextVideo = true;
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();

@@ -1,0 +1,122 @@
+package com.brivolix.network;
+
+import static org.junit.Assert.assertEquals;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.brivolix.assets.Configuration;
+import com.brivolix.constants.Constant;
+import com.brivolix.network.callback.SyncDataCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Supplier;
+
+import driver.GameDriver;
+import server.GameServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalaxyServerUtilsTest {
+    static void waitFor(Object expected, Supplier<Object> actual) {
+        for (int i = 0; i < 100 && !expected.equals(actual.get()); i++) {
+            GameDriver.waitSeconds(0.1f);
+        }
+        assertEquals(expected, actual.get());
+    }
+
+    private static String message() {
+        return GameDriver.<Label>find("lbl_message").getText().toString();
+    }
+
+    private static void gift(String code) {
+        GameDriver.tap("btn_gift");
+        GameDriver.type(code);
+        GameDriver.button(1);
+    }
+
+    @Test
+    public void giftCodes() {
+        GameDriver.start();
+        int coins = Configuration.settingData.getProp(Constant.PROP_COIN);
+        gift("WELCOME2026");
+        waitFor("GIFT +500 COINS", GalaxyServerUtilsTest::message);
+        assertEquals(coins + 500, Configuration.settingData.getProp(Constant.PROP_COIN));
+        GameDriver.waitSeconds(1); // redeemConfirm marks the code used
+        gift("WELCOME2026");
+        waitFor("This gift code has already been used", ShadowToast::getTextOfLatestToast);
+        gift("");
+        waitFor("This gift code does not exist", ShadowToast::getTextOfLatestToast);
+        GameServerStandIn.stop();
+        try {
+            gift("CRYSTAL100");
+            waitFor("No connection to the server, please try again later", ShadowToast::getTextOfLatestToast);
+        } finally {
+            GameServerStandIn.start();
+        }
+        assertEquals(coins + 500, Configuration.settingData.getProp(Constant.PROP_COIN));
+    }
+
+    private static void login(String user, String expectedMessage) {
+        System.setProperty("facebook.user", user);
+        try {
+            GameDriver.launcher.getGame().showMessage("");
+            GameDriver.tap("btn_facebook");
+            waitFor(expectedMessage, GalaxyServerUtilsTest::message);
+        } finally {
+            System.clearProperty("facebook.user");
+        }
+        GameDriver.tap("btn_facebook"); // logs out
+    }
+
+    @Test
+    public void cloudSaveKeepsTheHigherCp() {
+        GameDriver.start();
+        String user = "fb-cloud-" + System.nanoTime();
+        login(user, "CLOUD SAVE DONE"); // 200: a new user
+        assertEquals(user, FbID.getInstance().getID());
+        // The local CP is higher than the server's: 201, then the local data is uploaded (202).
+        Configuration.settingData.planeBulletLevelList.put(1, 5);
+        login(user, "CLOUD SAVE DONE");
+        // Another device with CP 0: the server's copy (CP 5) replaces the local data.
+        Configuration.settingData.planeBulletLevelList.clear();
+        Configuration.settingData.addProp(Constant.PROP_CRYSTAL, 7);
+        login(user, "CLOUD SAVE LOADED");
+        assertEquals(5, Configuration.settingData.planeBulletLevelList.get(1, 0));
+        assertEquals(0, Configuration.settingData.getProp(Constant.PROP_CRYSTAL));
+    }
+
+    static class Result implements SyncDataCallback {
+        String outcome;
+
+        @Override
+        public void onSyncDataSuccess() {
+            outcome = "success";
+        }
+
+        @Override
+        public void onSyncDataSuccessWithData() {
+            outcome = "data";
+        }
+
+        @Override
+        public void onSyncDataFailure(String reason, int sessionId) {
+            outcome = "failure";
+        }
+    }
+
+    @Test
+    public void crystalSyncNeedsAKnownUser() {
+        GameDriver.start();
+        String user = "fb-crystal-" + System.nanoTime();
+        login(user, "CLOUD SAVE DONE");
+        Configuration.settingData.addProp(Constant.PROP_CRYSTAL, 30);
+        Result known = new Result();
+        GalaxyServerUtils.syncCrystal(user, known);
+        waitFor("success", () -> known.outcome);
+        Result unknown = new Result();
+        GalaxyServerUtils.syncCrystal("fb-nobody", unknown);
+        waitFor("failure", () -> unknown.outcome);
+    }
+}

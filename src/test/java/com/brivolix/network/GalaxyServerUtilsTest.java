@@ -1,6 +1,7 @@
 package com.brivolix.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.brivolix.assets.Configuration;
@@ -12,7 +13,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.security.cert.CertPathValidatorException;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.util.function.Supplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import driver.GameDriver;
 import server.GameServerStandIn;
@@ -40,13 +51,13 @@ public class GalaxyServerUtilsTest {
     public void giftCodes() {
         GameDriver.start();
         int coins = Configuration.settingData.getProp(Constant.PROP_COIN);
-        gift("WELCOME2026");
+        gift(" WELCOME2026 ");
         waitFor("GIFT +500 COINS", GalaxyServerUtilsTest::message);
         assertEquals(coins + 500, Configuration.settingData.getProp(Constant.PROP_COIN));
         GameDriver.waitSeconds(1); // redeemConfirm marks the code used
         gift("WELCOME2026");
         waitFor("This gift code has already been used", ShadowToast::getTextOfLatestToast);
-        gift("");
+        gift("   ");
         waitFor("This gift code does not exist", ShadowToast::getTextOfLatestToast);
         GameServerStandIn.stop();
         try {
@@ -85,6 +96,46 @@ public class GalaxyServerUtilsTest {
         login(user, "CLOUD SAVE LOADED");
         assertEquals(5, Configuration.settingData.planeBulletLevelList.get(1, 0));
         assertEquals(0, Configuration.settingData.getProp(Constant.PROP_CRYSTAL));
+    }
+
+    private static Field serverUrl() throws Exception {
+        Field url = GalaxyServerUtils.class.getDeclaredField("GALAXY_SERVER_URL");
+        url.setAccessible(true);
+        return url;
+    }
+
+    @Test
+    public void certificatePathFailureSwitchesToHttpForGood() throws Exception {
+        GameDriver.start();
+        SSLSocketFactory trusting = HttpsURLConnection.getDefaultSSLSocketFactory();
+        // A device whose certificate store cannot validate the server's chain.
+        SSLContext failing = SSLContext.getInstance("TLS");
+        failing.init(null, new TrustManager[]{new X509TrustManager() {
+            public void checkClientTrusted(X509Certificate[] chain, String authType) {
+            }
+
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                throw new CertificateException(new CertPathValidatorException("no path to a trusted root"));
+            }
+
+            public X509Certificate[] getAcceptedIssuers() {
+                return new X509Certificate[0];
+            }
+        }}, null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(failing.getSocketFactory());
+        try {
+            login("fb-http-" + System.nanoTime(), "CLOUD SAVE DONE");
+            assertTrue(FbID.getInstance().isGalaxyServerHttp());
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusting);
+            serverUrl().set(null, "https://sync.example/server");
+        }
+        GameDriver.start();
+        try {
+            assertEquals("http://sync-cdn.example/server", serverUrl().get(null));
+        } finally {
+            serverUrl().set(null, "https://sync.example/server");
+        }
     }
 
     static class Result implements SyncDataCallback {

@@ -3,7 +3,7 @@
  * Android would, plays the GL thread (surface created, 480 x 800, then a frame every 1/60 s of
  * real time) and the player, from a script named by -Dscript=FILE:
  *   wait SECONDS | tap NAME | tap X Y | back | pause | resume | type TEXT | button N (1 OK, 2 Cancel,
- *   3 the neutral button of the showing AlertDialog) | ad watch|skip | dump
+ *   3 the neutral button of the showing AlertDialog) | ad watch|skip | size WIDTH HEIGHT (the screen's) | dump
  * Tests drive the game through the same methods.
  */
 package driver;
@@ -153,6 +153,14 @@ public class GameDriver {
         frame();
     }
 
+    /**
+     * The surface changes to another size, as on a phone of another shape.
+     */
+    public static void size(int width, int height) {
+        graphics.onSurfaceChanged(GL, width, height);
+        frame();
+    }
+
     public static void back() {
         View view = graphics.getView();
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -261,6 +269,7 @@ public class GameDriver {
             case "type": type(arg); break;
             case "button": button(Integer.parseInt(arg)); break;
             case "ad": DoodleAds.watchNextVideo = arg.equals("watch"); break;
+            case "size": size(Integer.parseInt(arg.split("\\s+")[0]), Integer.parseInt(arg.split("\\s+")[1])); break;
             case "dump": System.out.print(dump()); break;
             case "": case "#": break;
             default: if (!words[0].startsWith("#")) throw new IllegalArgumentException("unknown command: " + line);

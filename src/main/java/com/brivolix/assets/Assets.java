@@ -13,6 +13,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.esotericsoftware.spine.SkeletonData;
 import com.brivolix.loader.SkeletonDataLoader;
+import com.badlogic.gdx.utils.IntMap;
+import com.brivolix.GalaxyAttackGame;
+import com.brivolix.loader.beans.ItemBean;
+import com.brivolix.managers.SupplyShopManager;
 
 /**
  * The game's assets: the ui and game atlases, every sound and Spine skeleton, the font and the
@@ -49,5 +53,17 @@ public class Assets {
         buttonStyle.disabled = new TextureRegionDrawable(ui.findRegion("btn_disabled"));
         buttonStyle.fontColor = Color.BLACK;
         buttonStyle.downFontColor = Color.WHITE;
+        itemBeans = new IntMap<>();
+        for (ItemBean bean : GalaxyAttackGame.getJson().fromJson(ItemBean[].class, Gdx.files.internal("data/items.json"))) {
+            itemBeans.put(bean.getId(), bean);
+        }
+        supplyShopGoods = GalaxyAttackGame.getJson().fromJson(SupplyShopManager.Item[].class,
+                Gdx.files.internal("data/supply_shop.json"));
     }
+
+    public IntMap<ItemBean> itemBeans;
+    /**
+     * What the supply shop can stock; each restock draws nine of them.
+     */
+    public SupplyShopManager.Item[] supplyShopGoods;
 }

@@ -2,6 +2,7 @@ package com.brivolix.assets;
 
 import com.badlogic.gdx.utils.IntIntMap;
 import com.brivolix.constants.Constant;
+import com.brivolix.managers.SupplyShopManager;
 
 /**
  * Everything the player owns and has done. ZGame saves and loads it field by field.
@@ -45,5 +46,33 @@ public class SettingData {
 
     public void setFbUserId(String fbUserId) {
         this.fbUserId = fbUserId;
+    }
+
+    SupplyShopManager.Item[] supplyItems;
+    long supplyRestockTime;
+    long supplyAdCooldownEnd;
+
+    public SupplyShopManager.Item[] getSupplyItems() {
+        return supplyItems;
+    }
+
+    public void setSupplyItems(SupplyShopManager.Item[] supplyItems) {
+        this.supplyItems = supplyItems;
+    }
+
+    public long getSupplyRestockTime() {
+        return supplyRestockTime;
+    }
+
+    public void setSupplyRestockTime(long supplyRestockTime) {
+        this.supplyRestockTime = supplyRestockTime;
+    }
+
+    public long getSupplyAdCooldownEnd() {
+        return supplyAdCooldownEnd;
+    }
+
+    public void setSupplyAdCooldownEnd(long supplyAdCooldownEnd) {
+        this.supplyAdCooldownEnd = supplyAdCooldownEnd;
     }
 }

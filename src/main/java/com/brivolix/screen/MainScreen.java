@@ -42,6 +42,7 @@ public class MainScreen extends BaseScreen {
         });
         facebookButton = addButton("btn_facebook", "", 320, 300, this::onFacebookClicked);
         addButton("btn_faq", "FAQ", 20, 220, launcher::startFAQ);
+        addButton("btn_shop", "SHOP", 320, 400, () -> game.setScreen(new com.brivolix.mvps.supplyshop.SupplyShopScreen(game)));
     }
 
     private void onFacebookClicked() {

@@ -290,7 +290,8 @@ public class SupplyShopView implements SupplyShopContracts.View {
             // edge, before any centering moves either actor.
             priceIconLabelDist = priceLabel.getX() - priceIcon.getX(Align.center);
 
-            purchaseButton = group.findActor("item_purchase", Touchable.enabled);
+            purchaseButton = group.findActor("item_purchase");
+            purchaseButton.setTouchable(Touchable.enabled);
             purchaseButton.addListener(new SoundButtonListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {

@@ -40,12 +40,9 @@ class SupplyShopLayout {
                         image(null, "btn_up", 0, 0, 140, 36),
                         image("item_price_icon", "icon_coin_small", 45, 13, 10, 10),
                         label("item_price_font", "", 60, 9)));
+        // The placeholders mark the next column's and the next row's item.
         Group itemArea = group("item_area", 0, 140, 480, 440, item,
-                new Actor(), new Actor());
-        itemArea.getChild(1).setName("item_right_placeholder");
-        itemArea.getChild(1).setPosition(170, 300);
-        itemArea.getChild(2).setName("item_bottom_placeholder");
-        itemArea.getChild(2).setPosition(15, 150);
+                placeholder("item_right_placeholder", 170, 300), placeholder("item_bottom_placeholder", 15, 150));
 
         Group adButton = group("btn_ad_refresh", 40, 0, 180, 60,
                 image("bg", "btn_up", 0, 0, 180, 60),
@@ -82,6 +79,13 @@ class SupplyShopLayout {
             group.addActor(child);
         }
         return group;
+    }
+
+    private static Actor placeholder(String name, float x, float y) {
+        Actor actor = new Actor();
+        actor.setName(name);
+        actor.setPosition(x, y);
+        return actor;
     }
 
     private static Image image(String name, String region, float x, float y, float width, float height) {

@@ -19,6 +19,10 @@ import com.brivolix.loader.SkeletonDataLoader;
 import com.brivolix.loader.beans.SkinBean;
 import com.brivolix.loader.beans.SkinUpgradeBean;
 import com.brivolix.loader.beans.SpaceshipUnlockBean;
+import com.badlogic.gdx.utils.IntMap;
+import com.brivolix.GalaxyAttackGame;
+import com.brivolix.loader.beans.ItemBean;
+import com.brivolix.managers.SupplyShopManager;
 
 /**
  * The game's assets: the ui and game atlases, every sound and Spine skeleton, the font and the
@@ -60,6 +64,12 @@ public class Assets {
         for (SpaceshipUnlockBean bean : loadBeans("data/spaceships.json", SpaceshipUnlockBean.class).values()) {
             spaceshipUnlockBeans.put(bean.getId(), bean);
         }
+        itemBeans = new IntMap<>();
+        for (ItemBean bean : GalaxyAttackGame.getJson().fromJson(ItemBean[].class, Gdx.files.internal("data/items.json"))) {
+            itemBeans.put(bean.getId(), bean);
+        }
+        supplyShopGoods = GalaxyAttackGame.getJson().fromJson(SupplyShopManager.Item[].class,
+                Gdx.files.internal("data/supply_shop.json"));
     }
 
     /**
@@ -78,4 +88,10 @@ public class Assets {
         }
         return beans;
     }
+
+    public IntMap<ItemBean> itemBeans;
+    /**
+     * What the supply shop can stock; each restock draws nine of them.
+     */
+    public SupplyShopManager.Item[] supplyShopGoods;
 }

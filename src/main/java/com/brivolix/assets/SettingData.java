@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.IntSet;
 import com.brivolix.constants.Constant;
 import com.brivolix.network.response.SyncDataResponse;
 import com.brivolix.utils.IntLongMap;
+import com.brivolix.managers.SupplyShopManager;
 
 /**
  * Everything the player owns and has done. ZGame saves and loads it field by field.
@@ -269,5 +270,33 @@ public class SettingData {
 
     public int getDataVersion() {
         return dataVersion;
+    }
+
+    SupplyShopManager.Item[] supplyItems;
+    long supplyRestockTime;
+    long supplyAdCooldownEnd;
+
+    public SupplyShopManager.Item[] getSupplyItems() {
+        return supplyItems;
+    }
+
+    public void setSupplyItems(SupplyShopManager.Item[] supplyItems) {
+        this.supplyItems = supplyItems;
+    }
+
+    public long getSupplyRestockTime() {
+        return supplyRestockTime;
+    }
+
+    public void setSupplyRestockTime(long supplyRestockTime) {
+        this.supplyRestockTime = supplyRestockTime;
+    }
+
+    public long getSupplyAdCooldownEnd() {
+        return supplyAdCooldownEnd;
+    }
+
+    public void setSupplyAdCooldownEnd(long supplyAdCooldownEnd) {
+        this.supplyAdCooldownEnd = supplyAdCooldownEnd;
     }
 }

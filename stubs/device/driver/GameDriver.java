@@ -2,7 +2,7 @@
  * Stand-in for the device: the start of the game under Robolectric. It builds AndroidLauncher as
  * Android would, plays the GL thread (surface created, 480 x 800, then a frame every 1/60 s of
  * real time) and the player, from a script named by -Dscript=FILE:
- *   wait SECONDS | tap NAME | tap X Y | back | pause | resume | type TEXT | button N (1 OK, 2 Cancel,
+ *   wait SECONDS | tap NAME | tap X Y | drag X1 Y1 X2 Y2 | back | pause | resume | type TEXT | button N (1 OK, 2 Cancel,
  *   3 the neutral button of the showing AlertDialog) | ad watch|skip | dump
  * Tests drive the game through the same methods.
  */
@@ -153,6 +153,15 @@ public class GameDriver {
         frame();
     }
 
+    /**
+     * Drags a finger from (x1, y1) to (x2, y2) on the GL view in ten moves.
+     */
+    public static void drag(float x1, float y1, float x2, float y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        for (int i = 1; i <= 10; i++) touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+        touch(MotionEvent.ACTION_UP, x2, y2);
+    }
+
     public static void back() {
         View view = graphics.getView();
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -254,6 +263,10 @@ public class GameDriver {
                 String[] xy = arg.split("\\s+");
                 if (xy.length == 2 && xy[0].matches("[-0-9.]+")) tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
                 else tap(arg);
+                break;
+            case "drag":
+                String[] p = arg.split("\\s+");
+                drag(Float.parseFloat(p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3]));
                 break;
             case "back": back(); break;
             case "pause": pause(); break;

@@ -64,8 +64,9 @@ public class CollideHandle {
                 if (!a.getCollideType().hits(b.getCollideType()) && !b.getCollideType().hits(a.getCollideType())) continue;
                 if (!touching(a) || !touching(b)) continue;
                 if (!Intersector.overlapConvexPolygons(a.getWorldPolygon(), b.getWorldPolygon())) continue;
-                if (a.touchAnother(b)) b.doCollision(a);
-                if (touching(a) && touching(b) && b.touchAnother(a)) a.doCollision(b);
+                boolean aTouchesB = a.touchAnother(b), bTouchesA = b.touchAnother(a);
+                if (aTouchesB) b.doCollision(a);
+                if (bTouchesA) a.doCollision(b);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.brivolix.objects;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
@@ -113,13 +114,14 @@ public class Bullet extends BaseCollision implements Pool.Poolable {
     }
 
     /**
-     * Leaves the battle once; a pooled bullet goes back to its pool.
+     * Leaves the battle once; a pooled bullet goes back to its pool at the next frame, so that
+     * what it hit this frame still reads its damage.
      */
     public void removeBullet() {
         if (!alive) return;
         alive = false;
         remove();
-        if (pool != null) pool.free(this);
+        if (pool != null) Gdx.app.postRunnable(() -> pool.free(this));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivolix.screen;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.brivolix.GalaxyAttackGame;
@@ -42,6 +43,7 @@ public class MainScreen extends BaseScreen {
         });
         facebookButton = addButton("btn_facebook", "", 320, 300, this::onFacebookClicked);
         addButton("btn_faq", "FAQ", 20, 220, launcher::startFAQ);
+        addButton("btn_play", "PLAY", 170, 480, () -> Gdx.app.postRunnable(() -> game.setScreen(new GameScreen(game))));
     }
 
     private void onFacebookClicked() {

@@ -87,7 +87,9 @@ public class PlayerPapawBullet extends PlayerBullet {
 
     @Override
     protected MobHit getMobHit(BaseCollision o) {
-        return Pools.obtain(MobPapawHit.class);
+        MobHit mobHit = Pools.obtain(MobPapawHit.class);
+        mobHit.setSkin(updateHitName());
+        return mobHit;
     }
 
     @Override

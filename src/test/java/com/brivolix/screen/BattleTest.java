@@ -3,6 +3,7 @@ package com.brivolix.screen;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.*;
 import com.brivolix.GalaxyAttackGame;
 import com.brivolix.animations.qianghoubeiji.MobHit;
@@ -10,7 +11,6 @@ import com.brivolix.assets.*;
 import com.brivolix.gameGroup.GamePanel;
 import com.brivolix.loader.beans.EnemyBulletBean;
 import com.brivolix.objects.EnemyBullet.EnemyBullet;
-import com.brivolix.objects.baseObject.BaseCollision;
 import com.brivolix.objects.mobObject.*;
 import com.brivolix.objects.playerBullet.PlayerBullet;
 import com.brivolix.objects.playerObject.*;
@@ -46,6 +46,14 @@ public class BattleTest {
         return false;
     }
 
+    private static String result() {
+        return GameDriver.<Label>find("lbl_result").getText().toString();
+    }
+
+    private static boolean onMain() {
+        return GameDriver.launcher.getGame().getScreen() instanceof MainScreen;
+    }
+
     private MobPlane mobAt(int id, float x, float y) {
         MobPlane mob = new MobPlane(Assets.instance.mobBeans.get(id));
         mob.flyIn(x, y, x, y);
@@ -74,9 +82,10 @@ public class BattleTest {
         Set<Float> angles = new HashSet<>();
         for (Actor a : panel.getPlayerBulletLayer().getChildren()) angles.add(a.getRotation());
         assertEquals(new HashSet<>(Arrays.asList(85f, 90f, 95f)), angles);
-        assertTrue(waitFor(4, () -> GameDriver.stage().getRoot().findActor("mob2") != null
-                && ((MobPlane) GameDriver.find("mob2")).getHitPoint() < 80));
-        assertEquals(0, (80 - ((MobPlane) GameDriver.find("mob2")).getHitPoint()) % 10, 0.001);
+        assertTrue(waitFor(4, () -> GameDriver.stage().getRoot().findActor("mob2") != null));
+        MobPlane mob2 = GameDriver.find("mob2");
+        assertTrue(waitFor(2, () -> mob2.getHitPoint() < 80));
+        assertEquals(0, (80 - mob2.getHitPoint()) % 10, 0.001);
         MobShield shield = new MobShield(Assets.instance.mobBeans.get(3));
         shield.flyIn(240, 300, 240, 300);
         panel.addEnemy(shield);
@@ -161,21 +170,19 @@ public class BattleTest {
         }));
         assertEquals(0, player.getHitPoint(), 0);
         assertNull(panel.getPlayerPlane());
-        assertEquals("YOU LOSE", ((com.badlogic.gdx.scenes.scene2d.ui.Label) GameDriver.find("lbl_result")).getText().toString());
-        assertTrue(waitFor(3, () -> GameDriver.launcher.getGame().getScreen() instanceof MainScreen));
+        assertEquals("YOU LOSE", result());
+        assertTrue(waitFor(3, () -> onMain()));
         assertEquals(ads + 1, DoodleAds.interstitialsShown);
         play();
         boolean[] won = {false};
         assertTrue(waitFor(12, () -> {
-            if (GameDriver.launcher.getGame().getScreen() instanceof MainScreen) return true;
-            won[0] |= "YOU WIN".equals(((com.badlogic.gdx.scenes.scene2d.ui.Label) GameDriver.find("lbl_result")).getText().toString());
+            if (onMain()) return true;
+            won[0] |= "YOU WIN".equals(result());
             for (Actor mob : panel.getEnemyLayer().getChildren()) {
                 if (mob.getUserObject() != null) continue;
                 mob.setUserObject(true);
                 PlayerBullet shot = new PlayerBullet();
-                shot.reset();
                 shot.initBullet(1000, 0, 90);
-                shot.initRegion(Assets.instance.game.findRegion("bullet1"), 1);
                 shot.setPosition(mob.getX(1), mob.getY(1), 1);
                 panel.addPlayerBullet(shot);
             }

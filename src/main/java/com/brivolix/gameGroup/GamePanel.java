@@ -185,8 +185,9 @@ public class GamePanel extends Group {
                 batch.setShader(shader);
                 for (int i = 0; i < message.uniformNames.length; i++) {
                     float[] v = message.values[i];
-                    if (v.length == 2) shader.setUniformf(message.uniformNames[i], v[0], v[1]);
-                    else shader.setUniformf(message.uniformNames[i], v[0]);
+                    int location = shader.fetchUniformLocation(message.uniformNames[i], false);
+                    if (v.length == 2) shader.setUniformf(location, v[0], v[1]);
+                    else shader.setUniformf(location, v[0]);
                 }
             } else {
                 Gdx.app.debug("GamePanel", "shader 1: " + shader.getLog());

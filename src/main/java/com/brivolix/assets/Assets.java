@@ -15,12 +15,15 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 import com.esotericsoftware.spine.SkeletonData;
 import com.brivolix.GalaxyAttackGame;
+import com.badlogic.gdx.utils.Json;
+import com.brivolix.loader.beans.MobBean;
+import com.brivolix.loader.beans.PlaneBean;
+import com.brivolix.loader.beans.PlayerBulletBean;
+import com.brivolix.loader.beans.WaveBean;
 import com.brivolix.loader.SkeletonDataLoader;
 import com.brivolix.loader.beans.SkinBean;
 import com.brivolix.loader.beans.SkinUpgradeBean;
 import com.brivolix.loader.beans.SpaceshipUnlockBean;
-import com.badlogic.gdx.utils.IntMap;
-import com.brivolix.GalaxyAttackGame;
 import com.brivolix.loader.beans.ItemBean;
 import com.brivolix.managers.SupplyShopManager;
 
@@ -70,6 +73,32 @@ public class Assets {
         }
         supplyShopGoods = GalaxyAttackGame.getJson().fromJson(SupplyShopManager.Item[].class,
                 Gdx.files.internal("data/supply_shop.json"));
+        loadBattleData();
+    }
+
+    public IntMap<PlaneBean> planeBeans;
+    public IntMap<PlayerBulletBean> playerBulletBeans;
+    public IntMap<MobBean> mobBeans;
+    public WaveBean[] waveBeans;
+
+    /**
+     * The battle's data: planes, player bullets, mobs and waves.
+     */
+    private void loadBattleData() {
+        Json json = GalaxyAttackGame.getJson();
+        planeBeans = new IntMap<>();
+        for (PlaneBean bean : json.fromJson(PlaneBean[].class, Gdx.files.internal("data/planes.json"))) {
+            planeBeans.put(bean.id, bean);
+        }
+        playerBulletBeans = new IntMap<>();
+        for (PlayerBulletBean bean : json.fromJson(PlayerBulletBean[].class, Gdx.files.internal("data/player_bullets.json"))) {
+            playerBulletBeans.put(bean.getId(), bean);
+        }
+        mobBeans = new IntMap<>();
+        for (MobBean bean : json.fromJson(MobBean[].class, Gdx.files.internal("data/mobs.json"))) {
+            mobBeans.put(bean.id, bean);
+        }
+        waveBeans = json.fromJson(WaveBean[].class, Gdx.files.internal("data/waves.json"));
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.badlogic.gdx.Preferences;
 import com.brivolix.PendingAction;
 import com.brivolix.assets.Configuration;
 import com.brivolix.constants.Constant;
+import com.brivolix.managers.SoundManager;
 import com.brivolix.screen.BaseScreen;
 import com.brivolix.screen.MainScreen;
 import com.doodlemobile.helper.DoodleAds;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +53,16 @@ public class AndroidLauncherTest {
         assertTrue(dump, dump.contains("DAILY BONUS"));
         assertFalse("today's bonus is taken", launcher.checkDailyBonus());
         GameDriver.tap("btn_faq");
+    }
+
+    @Test
+    public void soundsPlayThroughTheLaunchersPlayer() throws Exception {
+        AndroidLauncher launcher = GameDriver.start();
+        Field player = SoundManager.class.getDeclaredField("massiveSoundPlayer");
+        player.setAccessible(true);
+        assertSame(launcher.getMassiveSoundPlayer(), player.get(SoundManager.getInstance()));
+        SoundManager.getInstance().play("click");
+        assertEquals("click", SoundManager.getInstance().lastPlayed);
     }
 
     @Test

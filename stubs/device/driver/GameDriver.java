@@ -2,8 +2,8 @@
  * Stand-in for the device: the start of the game under Robolectric. It builds AndroidLauncher as
  * Android would, plays the GL thread (surface created, 480 x 800, then a frame every 1/60 s of
  * real time) and the player, from a script named by -Dscript=FILE:
- *   wait SECONDS | tap NAME | tap X Y | back | pause | resume | type TEXT | button N (1 OK, 2 Cancel,
- *   3 the neutral button of the showing AlertDialog) | ad watch|skip | dump
+ *   wait SECONDS | tap NAME | tap X Y | drag X1 Y1 X2 Y2 | back | pause | resume | type TEXT | button N (1 OK, 2 Cancel,
+ *   3 the neutral button of the showing AlertDialog) | ad watch|skip | size WIDTH HEIGHT (the screen's) | dump
  * Tests drive the game through the same methods.
  */
 package driver;
@@ -16,6 +16,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -49,11 +50,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -80,14 +84,33 @@ public class GameDriver {
         Gdx.gl = Gdx.gl20 = null;
         Gdx.gl30 = null;
         startedIntents.clear();
+        server.GameServerStandIn.start();
         DoodleAds.watchNextVideo = true;
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();
         graphics = (AndroidGraphics) launcher.getGraphics();
+        stopSurfaceThread();
         graphics.onSurfaceCreated(GL, null);
         graphics.onSurfaceChanged(GL, 480, 800);
         frame();
         return launcher;
+    }
+
+    /**
+     * GLSurfaceView's own thread never gets a surface here; this driver is the GL thread, so that
+     * one is stopped before it can run queued events beside it.
+     */
+    private static void stopSurfaceThread() {
+        try {
+            Field field = GLSurfaceView.class.getDeclaredField("mGLThread");
+            field.setAccessible(true);
+            Object thread = field.get(graphics.getView());
+            Method exit = thread.getClass().getDeclaredMethod("requestExitAndWait");
+            exit.setAccessible(true);
+            exit.invoke(thread);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -153,6 +176,23 @@ public class GameDriver {
         frame();
     }
 
+    /**
+     * The surface changes to another size, as on a phone of another shape.
+     */
+    public static void size(int width, int height) {
+        graphics.onSurfaceChanged(GL, width, height);
+        frame();
+    }
+
+    /**
+     * Drags a finger from (x1, y1) to (x2, y2) on the GL view in ten moves.
+     */
+    public static void drag(float x1, float y1, float x2, float y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        for (int i = 1; i <= 10; i++) touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+        touch(MotionEvent.ACTION_UP, x2, y2);
+    }
+
     public static void back() {
         View view = graphics.getView();
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -161,8 +201,25 @@ public class GameDriver {
         frame();
     }
 
+    /**
+     * Android's pause waits on the UI thread until the GL thread has paused the game.
+     */
     public static void pause() {
+        AtomicBoolean paused = new AtomicBoolean();
+        Thread glThread = new Thread(() -> {
+            while (!paused.get()) {
+                graphics.onDrawFrame(GL);
+                SystemClock.sleep(5);
+            }
+        });
+        glThread.start();
         controller.pause();
+        paused.set(true);
+        try {
+            glThread.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         frame();
     }
 
@@ -255,12 +312,17 @@ public class GameDriver {
                 if (xy.length == 2 && xy[0].matches("[-0-9.]+")) tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
                 else tap(arg);
                 break;
+            case "drag":
+                String[] p = arg.split("\\s+");
+                drag(Float.parseFloat(p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3]));
+                break;
             case "back": back(); break;
             case "pause": pause(); break;
             case "resume": resume(); break;
             case "type": type(arg); break;
             case "button": button(Integer.parseInt(arg)); break;
             case "ad": DoodleAds.watchNextVideo = arg.equals("watch"); break;
+            case "size": size(Integer.parseInt(arg.split("\\s+")[0]), Integer.parseInt(arg.split("\\s+")[1])); break;
             case "dump": System.out.print(dump()); break;
             case "": case "#": break;
             default: if (!words[0].startsWith("#")) throw new IllegalArgumentException("unknown command: " + line);

@@ -11,15 +11,21 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
-import com.badlogic.gdx.utils.Json;
 import com.esotericsoftware.spine.SkeletonData;
 import com.brivolix.GalaxyAttackGame;
+import com.badlogic.gdx.utils.Json;
 import com.brivolix.loader.beans.MobBean;
 import com.brivolix.loader.beans.PlaneBean;
 import com.brivolix.loader.beans.PlayerBulletBean;
 import com.brivolix.loader.beans.WaveBean;
 import com.brivolix.loader.SkeletonDataLoader;
+import com.brivolix.loader.beans.SkinBean;
+import com.brivolix.loader.beans.SkinUpgradeBean;
+import com.brivolix.loader.beans.SpaceshipUnlockBean;
+import com.brivolix.loader.beans.ItemBean;
+import com.brivolix.managers.SupplyShopManager;
 
 /**
  * The game's assets: the ui and game atlases, every sound and Spine skeleton, the font and the
@@ -56,8 +62,18 @@ public class Assets {
         buttonStyle.disabled = new TextureRegionDrawable(ui.findRegion("btn_disabled"));
         buttonStyle.fontColor = Color.BLACK;
         buttonStyle.downFontColor = Color.WHITE;
+        skinBeans = loadBeans("data/skins.json", SkinBean.class);
+        skinUpgradeBeans = loadBeans("data/skin_upgrades.json", SkinUpgradeBean.class);
+        for (SpaceshipUnlockBean bean : loadBeans("data/spaceships.json", SpaceshipUnlockBean.class).values()) {
+            spaceshipUnlockBeans.put(bean.getId(), bean);
+        }
+        itemBeans = new IntMap<>();
+        for (ItemBean bean : GalaxyAttackGame.getJson().fromJson(ItemBean[].class, Gdx.files.internal("data/items.json"))) {
+            itemBeans.put(bean.getId(), bean);
+        }
+        supplyShopGoods = GalaxyAttackGame.getJson().fromJson(SupplyShopManager.Item[].class,
+                Gdx.files.internal("data/supply_shop.json"));
         loadBattleData();
-        loadSpecialData();
     }
 
     public IntMap<PlaneBean> planeBeans;
@@ -86,15 +102,25 @@ public class Assets {
     }
 
     /**
-     * The planes and bullets of the special weapons and skills, added to the battle's.
+     * Skins and their levels, keyed by their place in the file (the plane-skin presenter re-keys
+     * them by id); planes keyed by plane id.
      */
-    private void loadSpecialData() {
-        Json json = GalaxyAttackGame.getJson();
-        for (PlaneBean bean : json.fromJson(PlaneBean[].class, Gdx.files.internal("data/special_planes.json"))) {
-            planeBeans.put(bean.id, bean);
+    public IntMap<SkinBean> skinBeans;
+    public IntMap<SkinUpgradeBean> skinUpgradeBeans;
+    public IntMap<SpaceshipUnlockBean> spaceshipUnlockBeans = new IntMap<>();
+
+    private <T> IntMap<T> loadBeans(String path, Class<T> type) {
+        Array<T> list = GalaxyAttackGame.getJson().fromJson(Array.class, type, Gdx.files.internal(path));
+        IntMap<T> beans = new IntMap<>();
+        for (int i = 0; i < list.size; i++) {
+            beans.put(i, list.get(i));
         }
-        for (PlayerBulletBean bean : json.fromJson(PlayerBulletBean[].class, Gdx.files.internal("data/special_bullets.json"))) {
-            playerBulletBeans.put(bean.getId(), bean);
-        }
+        return beans;
     }
+
+    public IntMap<ItemBean> itemBeans;
+    /**
+     * What the supply shop can stock; each restock draws nine of them.
+     */
+    public SupplyShopManager.Item[] supplyShopGoods;
 }

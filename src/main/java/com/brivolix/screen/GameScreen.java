@@ -12,6 +12,7 @@ import com.brivolix.assets.SettingData;
 import com.brivolix.gameGroup.GamePanel;
 import com.brivolix.loader.beans.MobBean;
 import com.brivolix.loader.beans.WaveBean;
+import com.brivolix.managers.TryPlaneManager;
 import com.brivolix.objects.baseObject.BaseEnemyPlane;
 import com.brivolix.objects.mobObject.MobPlane;
 import com.brivolix.objects.mobObject.MobShield;
@@ -38,7 +39,7 @@ public class GameScreen extends BaseScreen implements GamePanel.Listener {
         gamePanel.setListener(this);
         stage.addActor(gamePanel);
         SettingData settingData = Configuration.settingData;
-        playerPlane = new PlayerPlane(settingData.getCurPlane(), settingData.getCurSkin(settingData.getCurPlane()));
+        playerPlane = new PlayerPlane(settingData.getCurPlane(), TryPlaneManager.getInstance().getFlySkin(settingData.getCurPlane()));
         playerPlane.setName("player");
         playerPlane.setPosition(WIDTH / 2, 120, Align.center);
         gamePanel.setPlayerPlane(playerPlane);

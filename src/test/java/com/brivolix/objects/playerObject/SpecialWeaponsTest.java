@@ -30,7 +30,7 @@ public class SpecialWeaponsTest {
     PlayerPlane enter(int planeId, int skin) {
         GameDriver.frame();
         Configuration.settingData.setCurPlane(planeId);
-        Configuration.settingData.setCurSkin(planeId, skin);
+        Configuration.settingData.setCurPlaneSkin(planeId, skin);
         GameDriver.launcher.getGame().setScreen(new GameScreen(GameDriver.launcher.getGame()));
         getGamePanel().clearActions();
         getGamePanel().getEnemyLayer().clearChildren();

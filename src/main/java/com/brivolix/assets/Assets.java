@@ -20,6 +20,7 @@ import com.brivolix.loader.beans.PlaneBean;
 import com.brivolix.loader.beans.PlayerBulletBean;
 import com.brivolix.loader.beans.WaveBean;
 import com.brivolix.loader.SkeletonDataLoader;
+import com.brivolix.unityUtils.boss.BossBean;
 
 /**
  * The game's assets: the ui and game atlases, every sound and Spine skeleton, the font and the
@@ -57,6 +58,7 @@ public class Assets {
         buttonStyle.fontColor = Color.BLACK;
         buttonStyle.downFontColor = Color.WHITE;
         loadBattleData();
+        loadBossData();
     }
 
     public IntMap<PlaneBean> planeBeans;
@@ -82,5 +84,17 @@ public class Assets {
             mobBeans.put(bean.id, bean);
         }
         waveBeans = json.fromJson(WaveBean[].class, Gdx.files.internal("data/waves.json"));
+    }
+
+    public IntMap<BossBean> bossBeans;
+
+    /**
+     * The bosses, by id.
+     */
+    private void loadBossData() {
+        bossBeans = new IntMap<>();
+        for (BossBean bean : GalaxyAttackGame.getJson().fromJson(BossBean[].class, Gdx.files.internal("data/bosses.json"))) {
+            bossBeans.put(bean.getId(), bean);
+        }
     }
 }

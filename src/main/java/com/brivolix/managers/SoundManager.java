@@ -80,4 +80,11 @@ public class SoundManager {
     public void onDefenseBulletHit(int level) {
         playThrottled("defense_hit", 100);
     }
+
+    /**
+     * A boss opens up: sounds/boss_transform.ogg.
+     */
+    public void onBossTransform() {
+        play("boss_transform");
+    }
 }

@@ -15,6 +15,7 @@ import com.brivolix.loader.beans.WaveBean;
 import com.brivolix.objects.baseObject.BaseEnemyPlane;
 import com.brivolix.objects.mobObject.MobPlane;
 import com.brivolix.objects.mobObject.MobShield;
+import com.brivolix.objects.boss.AniBossPlane;
 import com.brivolix.objects.playerObject.PlayerPlane;
 
 /**
@@ -79,6 +80,7 @@ public class GameScreen extends BaseScreen implements GamePanel.Listener {
         for (final WaveBean.Mob mob : bean.mobs) {
             gamePanel.runDelay(mob.delay, () -> spawn(mob));
         }
+        if (bean.boss > 0) addBoss(bean.boss);
     }
 
     private void spawn(WaveBean.Mob mob) {
@@ -119,5 +121,15 @@ public class GameScreen extends BaseScreen implements GamePanel.Listener {
     public void render(float delta) {
         hpLabel.setText("HP " + (int) Math.ceil(playerPlane.getHitPoint()));
         super.render(delta);
+    }
+
+    /**
+     * Puts the boss of the given id on the field; it flies in by itself.
+     */
+    public AniBossPlane addBoss(int id) {
+        AniBossPlane boss = new AniBossPlane(Assets.instance.bossBeans.get(id));
+        boss.setName("boss" + id);
+        gamePanel.addEnemy(boss);
+        return boss;
     }
 }

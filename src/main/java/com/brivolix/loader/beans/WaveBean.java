@@ -1,7 +1,7 @@
 package com.brivolix.loader.beans;
 
 /**
- * A wave: its mobs, each flying in after delay seconds to its place (x, y).
+ * A wave: its mobs, each flying in after delay seconds to its place (x, y), and its boss (0 none).
  */
 public class WaveBean {
     public Mob[] mobs;
@@ -10,4 +10,6 @@ public class WaveBean {
         public int mob;
         public float x, y, delay;
     }
+
+    public int boss;
 }

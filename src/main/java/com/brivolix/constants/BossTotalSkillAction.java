@@ -1,18 +1,19 @@
 package com.brivolix.constants;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.Array;
 import com.brivolix.objects.boss.BossPlane;
 
 /**
- * The skill animations bosses have played: which attack (its call time, the N of atk_N) and for
- * how long, in the order they started.
+ * Counts the skill animations bosses play and their total length in seconds, and logs each one:
+ * which attack (its call time, the N of atk_N) and for how long.
  */
 public class BossTotalSkillAction {
-    public static final Array<float[]> actions = new Array<>();
+    public static int count;
+    public static float totalDuration;
 
     public static void addBossSkillAction(BossPlane boss, int callTime, float duration) {
-        actions.add(new float[]{callTime, duration});
+        count++;
+        totalDuration += duration;
         Gdx.app.log("BossSkill", boss.getName() + " atk_" + callTime + " for " + duration + "s");
     }
 }

@@ -126,10 +126,9 @@ public class GameScreen extends BaseScreen implements GamePanel.Listener {
     /**
      * Puts the boss of the given id on the field; it flies in by itself.
      */
-    public AniBossPlane addBoss(int id) {
+    private void addBoss(int id) {
         AniBossPlane boss = new AniBossPlane(Assets.instance.bossBeans.get(id));
         boss.setName("boss" + id);
         gamePanel.addEnemy(boss);
-        return boss;
     }
 }

@@ -67,10 +67,6 @@ public class BossPart {
         }
     }
 
-    public float getHp() {
-        return hp;
-    }
-
     /**
      * Dies with the boss.
      */

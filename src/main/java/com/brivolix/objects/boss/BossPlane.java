@@ -123,10 +123,6 @@ public class BossPlane extends BaseEnemyPlane {
         super.dead();
     }
 
-    public BossBean getBossBean() {
-        return bossBean;
-    }
-
     public BossMove getBossMove() {
         return bossMove;
     }

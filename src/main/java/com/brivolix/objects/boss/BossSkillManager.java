@@ -47,10 +47,6 @@ public class BossSkillManager {
         return current != null;
     }
 
-    public BossSkillGroup getCurrent() {
-        return current;
-    }
-
     public void act(float delta) {
         if (current == null) {
             wait -= delta;

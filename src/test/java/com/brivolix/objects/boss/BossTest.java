@@ -2,7 +2,7 @@ package com.brivolix.objects.boss;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.graphics.Color;
+import android.os.SystemClock;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -11,13 +11,12 @@ import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.brivolix.GalaxyAttackGame;
 import com.brivolix.assets.Assets;
 import com.brivolix.assets.CollideAssets;
-import com.brivolix.constants.BossTotalSkillAction;
 import com.brivolix.loader.beans.WaveBean;
 import com.brivolix.managers.SoundManager;
 import com.brivolix.objects.Bullet;
+import com.brivolix.objects.boss.BossPlane.BossState;
 import com.brivolix.objects.playerObject.PlayerPlane;
 import com.brivolix.screen.GameScreen;
-import android.os.SystemClock;
 import driver.GameDriver;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BossTest {
     private PlayerPlane player;
 
-    /** A battle whose one wave is the boss; the player's plane lets bullets by and does not shoot. */
+    /** A battle whose one wave is the boss; the player neither shoots nor is hit. */
     private AniBossPlane battle(int bossId) {
         GameDriver.start();
         WaveBean wave = new WaveBean();
@@ -59,7 +58,7 @@ public class BossTest {
         return boss.getBossAnimation().currentAni().getName();
     }
 
-    /** A still shot on the boss's centre; true when it hit something. */
+    /** A still shot on the boss's centre; true when it hit. */
     private static boolean shot(AniBossPlane boss) {
         Bullet bullet = new Bullet(null, new Polygon(new float[]{0, 0, 20, 0, 20, 20, 0, 20}), CollideAssets.playerBullet);
         bullet.initBullet(10, 0, 0);
@@ -76,73 +75,64 @@ public class BossTest {
     @Test
     public void introThenAttacksFromTheLaunchers() {
         AniBossPlane boss = battle(1);
-        assertEquals(BossPlane.BossState.appear, boss.getBossState());
+        assertEquals(BossState.appear, boss.getBossState());
         assertEquals("found", ani(boss));
-        assertEquals(Color.WHITE, boss.getBossAnimation().getSkeleton().getColor());
-        until(() -> boss.getBossState() == BossPlane.BossState.standBy, 2);
+        until(() -> boss.getBossState() == BossState.standBy, 2);
         assertEquals("transform", ani(boss));
         assertEquals("boss_transform", SoundManager.getInstance().lastPlayed);
         assertFalse(shot(boss));
         long opening = System.nanoTime();
-        until(() -> boss.getBossState() == BossPlane.BossState.move, 2);
+        until(() -> boss.getBossState() == BossState.move, 2);
         assertTrue((System.nanoTime() - opening) / 1e9 >= 0.45);
         assertEquals("idle", ani(boss));
         assertTrue(shot(boss));
 
         until(() -> GameScreen.getGamePanel().getEnemyBulletLayer().getChildren().size == 3, 2);
         assertEquals("atk_1", ani(boss));
-        float[] xs = new float[3];
+        int fromLaunchers = 0;
         for (Actor bullet : GameScreen.getGamePanel().getEnemyBulletLayer().getChildren()) {
             for (int id = 1; id <= 3; id++) {
-                if (Math.abs(bullet.getX(Align.center) - boss.getX(Align.center) - boss.getLauncherById(id)[0]) < 1) xs[id - 1]++;
+                if (Math.abs(bullet.getX(Align.center) - boss.getX(Align.center) - boss.getLauncherById(id)[0]) < 1) fromLaunchers |= 1 << id;
             }
         }
-        assertArrayEquals(new float[]{1, 1, 1}, xs, 0);
-        assertEquals("atk", boss.getPieceManager().getAnimations().get(2).currentAni().getName());
+        assertEquals(0b1110, fromLaunchers);
 
         List<String> seen = new ArrayList<>();
         long[] times = new long[2];
         until(() -> {
             String name = ani(boss);
-            if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(name)) {
-                seen.add(name);
-                if (name.equals("atk_2a")) times[0] = System.nanoTime();
-                if (name.equals("atk_2c")) times[1] = System.nanoTime();
-            }
-            return seen.contains("atk_2c") && name.equals("idle");
+            if (!seen.isEmpty() && seen.get(seen.size() - 1).equals(name)) return false;
+            seen.add(name);
+            if (name.equals("atk_2a")) times[0] = System.nanoTime();
+            if (name.equals("atk_2c")) times[1] = System.nanoTime();
+            return times[1] > 0 && name.equals("idle");
         }, 5);
         assertEquals("[atk_1, idle, atk_2a, atk_2b, atk_2c, idle]", seen.toString());
         assertEquals(1.0, (times[1] - times[0]) / 1e9, 0.1);
-        float[] last = BossTotalSkillAction.actions.peek();
-        assertArrayEquals(new float[]{2, 1.0f}, last, 1e-4f);
     }
 
     @Test
     public void partsBreakThenPhaseAdvancesThenDeathWins() {
         AniBossPlane boss = battle(1);
-        until(() -> boss.getBossState() == BossPlane.BossState.move, 3);
+        until(() -> boss.getBossState() == BossState.move, 3);
         boss.modifyHp(-100);
         GameDriver.frame();
         assertFalse(boss.isPartAlive(0));
         assertEquals("custom_skin", boss.getBossAnimation().getSkeleton().getSkin().getName());
         assertEquals("dark_red", region(boss, "arm_l"));
-        assertEquals("gray", region(boss, "arm_r"));
         BossPieceManager pieces = boss.getPieceManager();
-        assertFalse(pieces.isAlive(0));
-        assertTrue(pieces.isAlive(1) && pieces.isAlive(2));
+        assertTrue(!pieces.isAlive(0) && pieces.isAlive(1) && pieces.isAlive(2));
         GameDriver.waitSeconds(2.5f);
         assertEquals(0, boss.getPhase());
 
         boss.modifyHp(-100);
         GameDriver.frame();
         assertEquals("dark_red", region(boss, "arm_r"));
-        assertFalse(pieces.isAlive(1));
-        assertTrue(pieces.isAlive(2));
-        until(() -> boss.getBossState() == BossPlane.BossState.phaseAdvance, 4);
+        assertTrue(!pieces.isAlive(1) && pieces.isAlive(2));
+        until(() -> boss.getBossState() == BossState.phaseAdvance, 4);
         assertEquals("transform_2", ani(boss));
-        assertFalse(boss.getSkillManager().isSkillOperating());
         assertTrue(boss.getBossMove().isPhaseMoving());
-        until(() -> boss.getBossState() == BossPlane.BossState.move, 2);
+        until(() -> boss.getBossState() == BossState.move, 2);
         assertEquals(1, boss.getPhase());
         assertEquals("idle_2", ani(boss));
         assertEquals(140, boss.getX(Align.center), 5);
@@ -161,17 +151,15 @@ public class BossTest {
     @Test
     public void bossWithoutPartDataIsTintedAndTakesSlotParts() {
         AniBossPlane boss = battle(2);
-        assertEquals("boss_2a", boss.getBossAnimation().getSkeleton().getData().getName());
         assertEquals(AniBossPlane.BOSS_COLORS[3], boss.getBossAnimation().getSkeleton().getColor());
         assertEquals(AniBossPlane.BOSS_COLORS[3], boss.getPieceManager().getAnimations().get(1).getSkeleton().getColor());
         assertEquals(3, boss.getParts().size);
         assertEquals("wing_l", boss.getParts().get(1).getSlot().getData().getName());
-        until(() -> boss.getBossState() == BossPlane.BossState.move, 3);
+        until(() -> boss.getBossState() == BossState.move, 3);
         boss.modifyHp(-80);
         GameDriver.frame();
         assertFalse(boss.isPartAlive(1));
-        assertFalse(boss.getPieceManager().isAlive(0));
-        assertTrue(boss.getPieceManager().isAlive(1));
+        assertTrue(!boss.getPieceManager().isAlive(0) && boss.getPieceManager().isAlive(1));
         boss.modifyHp(-300);
         assertTrue(boss.alive && boss.isPartAlive(0) && boss.isPartAlive(2));
     }

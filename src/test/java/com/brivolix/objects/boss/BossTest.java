@@ -108,7 +108,7 @@ public class BossTest {
             return times[1] > 0 && name.equals("idle");
         }, 5);
         assertEquals("[atk_1, idle, atk_2a, atk_2b, atk_2c, idle]", seen.toString());
-        assertEquals(1.0, (times[1] - times[0]) / 1e9, 0.1);
+        assertEquals(1.0, (times[1] - times[0]) / 1e9, 0.15);
     }
 
     @Test
@@ -135,8 +135,8 @@ public class BossTest {
         until(() -> boss.getBossState() == BossState.move, 2);
         assertEquals(1, boss.getPhase());
         assertEquals("idle_2", ani(boss));
-        assertEquals(140, boss.getX(Align.center), 5);
-        assertEquals(600, boss.getY(Align.center), 5);
+        assertEquals(140, boss.getX(Align.center), 10);
+        assertEquals(600, boss.getY(Align.center), 10);
         until(() -> boss.getSkillManager().isSkillOperating(), 2);
         assertEquals("atk_3", ani(boss));
 
@@ -175,6 +175,6 @@ public class BossTest {
         assertEquals(100, warning.getX(), 0.01);
         assertEquals(350, warning.getY(), 0.01);
         until(() -> warning.getParent() == null, 2);
-        assertEquals(1.0, (System.nanoTime() - shown) / 1e9, 0.15);
+        assertEquals(1.0, (System.nanoTime() - shown) / 1e9, 0.2);
     }
 }

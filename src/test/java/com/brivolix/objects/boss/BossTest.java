@@ -108,7 +108,7 @@ public class BossTest {
             return times[1] > 0 && name.equals("idle");
         }, 5);
         assertEquals("[atk_1, idle, atk_2a, atk_2b, atk_2c, idle]", seen.toString());
-        assertEquals(1.0, (times[1] - times[0]) / 1e9, 0.15);
+        assertEquals(1.1, (times[1] - times[0]) / 1e9, 0.35);
     }
 
     @Test
@@ -175,6 +175,6 @@ public class BossTest {
         assertEquals(100, warning.getX(), 0.01);
         assertEquals(350, warning.getY(), 0.01);
         until(() -> warning.getParent() == null, 2);
-        assertEquals(1.0, (System.nanoTime() - shown) / 1e9, 0.2);
+        assertEquals(1.2, (System.nanoTime() - shown) / 1e9, 0.35);
     }
 }

@@ -26,6 +26,7 @@ import com.brivolix.loader.beans.SkinUpgradeBean;
 import com.brivolix.loader.beans.SpaceshipUnlockBean;
 import com.brivolix.loader.beans.ItemBean;
 import com.brivolix.managers.SupplyShopManager;
+import com.brivolix.unityUtils.boss.BossBean;
 
 /**
  * The game's assets: the ui and game atlases, every sound and Spine skeleton, the font and the
@@ -74,6 +75,7 @@ public class Assets {
         supplyShopGoods = GalaxyAttackGame.getJson().fromJson(SupplyShopManager.Item[].class,
                 Gdx.files.internal("data/supply_shop.json"));
         loadBattleData();
+        loadBossData();
     }
 
     public IntMap<PlaneBean> planeBeans;
@@ -123,4 +125,15 @@ public class Assets {
      * What the supply shop can stock; each restock draws nine of them.
      */
     public SupplyShopManager.Item[] supplyShopGoods;
+    public IntMap<BossBean> bossBeans;
+
+    /**
+     * The bosses, by id.
+     */
+    private void loadBossData() {
+        bossBeans = new IntMap<>();
+        for (BossBean bean : GalaxyAttackGame.getJson().fromJson(BossBean[].class, Gdx.files.internal("data/bosses.json"))) {
+            bossBeans.put(bean.getId(), bean);
+        }
+    }
 }

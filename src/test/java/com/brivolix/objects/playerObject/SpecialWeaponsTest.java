@@ -1,6 +1,7 @@
 package com.brivolix.objects.playerObject;
 
 import static com.brivolix.screen.GameScreen.getGamePanel;
+import static driver.GameDriver.*;
 import static org.junit.Assert.*;
 
 import android.os.SystemClock;
@@ -15,7 +16,6 @@ import com.brivolix.objects.playerBullet.DefenseBullet;
 import com.brivolix.objects.playerBullet.LaserBullet;
 import com.brivolix.objects.playerBullet.PlayerHoleBullet;
 import com.brivolix.screen.GameScreen;
-import driver.GameDriver;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +28,10 @@ public class SpecialWeaponsTest {
 
     /** The battle with this plane and skin, its waves held back; the plane at (240, 120). */
     PlayerPlane enter(int planeId, int skin) {
-        GameDriver.frame();
+        frame();
         Configuration.settingData.setCurPlane(planeId);
         Configuration.settingData.setCurPlaneSkin(planeId, skin);
-        GameDriver.launcher.getGame().setScreen(new GameScreen(GameDriver.launcher.getGame()));
+        launcher.getGame().setScreen(new GameScreen(launcher.getGame()));
         getGamePanel().clearActions();
         getGamePanel().getEnemyLayer().clearChildren();
         return plane = getGamePanel().getPlayerPlane();
@@ -51,13 +51,9 @@ public class SpecialWeaponsTest {
     /** Frames at about 60 a second until done or the time is over. */
     static void frames(float seconds, BooleanSupplier done) {
         for (long end = System.nanoTime() + (long) (seconds * 1e9); System.nanoTime() < end && !done.getAsBoolean(); ) {
-            GameDriver.frame();
+            frame();
             SystemClock.sleep(16);
         }
-    }
-
-    static com.badlogic.gdx.utils.SnapshotArray<Actor> bullets() {
-        return getGamePanel().getPlayerBulletLayer().getChildren();
     }
 
     LaserBullet beam(int gun) {
@@ -71,25 +67,25 @@ public class SpecialWeaponsTest {
 
     @Test
     public void lasers() {
-        GameDriver.start();
+        start();
         enter(5, 1);
         MobPlane near = mob(240, 400, 40), far = mob(240, 600, 40), side = mob(412, 300, 10);
-        GameDriver.waitSeconds(0.5f);
+        waitSeconds(0.5f);
         assertTrue(near.getHitPoint() < 1000 && far.getHitPoint() == 1000 && Math.abs(beam(0).getWidth() - 240) < 6);
         assertTrue(beam(0).getLaser().getSkeleton().getScaleX() == 1 && beam(1).getLaser().getSkeleton().getScaleX() == -1);
         float nearHp = near.getHitPoint();
         laser(506, 3, true);
         Configuration.poor = false;
-        GameDriver.waitSeconds(0.5f);
+        waitSeconds(0.5f);
         boolean farHit = false;
         for (Actor hit : getGamePanel().getHitLayer().getChildren()) farHit |= hit.getY() > 570;
         assertTrue(near.getHitPoint() < nearHp && far.getHitPoint() < 1000 && farHit);
         plane.moveBy(160, 0);
         laser(505, 1, false);
-        GameDriver.waitSeconds(0.4f);
+        waitSeconds(0.4f);
         assertEquals(1000, side.getHitPoint(), 0);
         laser(505, 14, false);
-        GameDriver.waitSeconds(0.4f);
+        waitSeconds(0.4f);
         assertTrue(side.getHitPoint() < 1000);
 
         enter(9, 1);
@@ -98,7 +94,7 @@ public class SpecialWeaponsTest {
         plane.getGuns().clear();
         frames(1, () -> b.getHitPoint() < 1000);
         assertTrue(b.hasDebuff(BaseEnemyPlane.Debuff.standStill));
-        GameDriver.waitSeconds(0.4f);
+        waitSeconds(0.4f);
         assertArrayEquals(new float[]{990, 997, 997, 1000}, new float[]{a.getHitPoint(), b.getHitPoint(), c.getHitPoint(), d.getHitPoint()}, .01f);
 
         for (int planeId : new int[]{6, 7, 9, 11, 12}) {
@@ -111,7 +107,7 @@ public class SpecialWeaponsTest {
 
     @Test
     public void gunsOnTheWeaponClock() {
-        GameDriver.start();
+        start();
         enter(7, 1);
         mob(240, 400, 40);
         frames(3.3f, () -> {
@@ -127,12 +123,12 @@ public class SpecialWeaponsTest {
         Weapon.act(20 - Weapon.getTime() % 20 + 4.5f);
         PlayerFireGun fire = (PlayerFireGun) enter(8, 1).getGuns().get(0);
         MobPlane inFlame = mob(240, 300, 40), aside = mob(420, 300, 40);
-        GameDriver.waitSeconds(0.2f);
+        waitSeconds(0.2f);
         assertTrue(fire.flamethrowerBullet.isVisible() && inFlame.getHitPoint() < 1000 && aside.getHitPoint() == 1000);
         assertEquals("plane8_firing", SoundManager.getInstance().lastPlayed);
-        GameDriver.waitSeconds(0.6f);
+        waitSeconds(0.6f);
         float hp = inFlame.getHitPoint();
-        GameDriver.waitSeconds(0.3f);
+        waitSeconds(0.3f);
         assertTrue(!fire.flamethrowerBullet.isVisible() && inFlame.getHitPoint() == hp);
         Weapon.act(20 - Weapon.getTime() % 20 + 19.6f);
         PlayerFireGun ignite = (PlayerFireGun) enter(8, 1).getGuns().get(0);
@@ -144,7 +140,7 @@ public class SpecialWeaponsTest {
         n = new int[3];
         frames(3.2f, () -> {
             float before = target.getHitPoint();
-            GameDriver.frame();
+            frame();
             boolean on = light.lightBullet.getTarget() == target;
             n[on ? 0 : 1]++;
             n[2] += target.getHitPoint() < before && !on ? 1 : 0;
@@ -155,12 +151,12 @@ public class SpecialWeaponsTest {
 
     @Test
     public void skills() {
-        GameDriver.start();
+        start();
         enter(10, 1).getGuns().clear();
         MobPlane[] mobs = new MobPlane[5];
         for (int i = 0; i < 5; i++) mobs[i] = mob(240, 260 + 40 * i, 30);
-        GameDriver.tap("btn_skill");
-        PlayerHoleBullet hole = (PlayerHoleBullet) bullets().peek();
+        tap("btn_skill");
+        PlayerHoleBullet hole = (PlayerHoleBullet) getGamePanel().getPlayerBulletLayer().getChildren().peek();
         frames(4, () -> {
             int dead = 0;
             for (MobPlane mob : mobs) dead += mob.alive ? 0 : 1;
@@ -168,8 +164,8 @@ public class SpecialWeaponsTest {
             return !hole.alive;
         });
         assertTrue(hole.getParent() == null && !mobs[3].alive && mobs[4].alive && mobs[4].canTouch);
-        GameDriver.tap("btn_skill");
-        PlayerHoleBullet second = (PlayerHoleBullet) bullets().peek();
+        tap("btn_skill");
+        PlayerHoleBullet second = (PlayerHoleBullet) getGamePanel().getPlayerBulletLayer().getChildren().peek();
         frames(3, () -> !mobs[4].canTouch);
         second.act(0);
         assertEquals("1", getGamePanel().getShaderMessage().shaderId);
@@ -178,25 +174,25 @@ public class SpecialWeaponsTest {
         assertFalse(mobs[4].alive);
 
         enter(11, 1).getGuns().clear();
-        GameDriver.tap("btn_skill");
-        Actor orb = bullets().peek();
-        assertEquals(4, bullets().size);
-        GameDriver.waitSeconds(0.5f);
+        tap("btn_skill");
+        Actor orb = getGamePanel().getPlayerBulletLayer().getChildren().peek();
+        assertEquals(4, getGamePanel().getPlayerBulletLayer().getChildren().size);
+        waitSeconds(0.5f);
         float halfway = distance(orb), x = orb.getX();
-        GameDriver.waitSeconds(0.7f);
+        waitSeconds(0.7f);
         assertTrue(halfway > 30 && halfway < 100 && distance(orb) > 115 && orb.getX() != x);
         MobPlane mob = mob(340, 250, 60);
         frames(3, () -> mob.getHitPoint() < 1000);
         assertEquals("defense_hit", SoundManager.getInstance().lastPlayed);
         mob.goDie();
         frames(5, () -> ((DefenseBullet) orb).isAbsorbed());
-        GameDriver.waitSeconds(0.1f);
+        waitSeconds(0.1f);
         assertTrue(distance(orb) < 100 || orb.getParent() == null);
-        GameDriver.waitSeconds(0.5f);
-        assertEquals(0, bullets().size);
+        waitSeconds(0.5f);
+        assertEquals(0, getGamePanel().getPlayerBulletLayer().getChildren().size);
     }
 
     float distance(Actor orb) {
-        return Vector2.dst(orb.getX(1), orb.getY(1), plane.getX(1), plane.getY(1));
+        return Vector2.dst(orb.getX(1), orb.getY(1), 240, 120);
     }
 }

@@ -38,6 +38,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.brivolix.galaxyAttack.AndroidLauncher;
+import com.brivolix.utils.WebTime;
 import com.doodlemobile.helper.DoodleAds;
 
 import org.junit.Test;
@@ -93,6 +94,10 @@ public class GameDriver {
         graphics.onSurfaceCreated(GL, null);
         graphics.onSurfaceChanged(GL, 480, 800);
         frame();
+        // The server time comes from another thread; the game checks the daily bonus once it has it.
+        for (int i = 0; i < 300 && !WebTime.isOnline(); i++) {
+            waitSeconds(1 / 60f);
+        }
         return launcher;
     }
 

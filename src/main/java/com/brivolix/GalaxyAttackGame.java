@@ -72,7 +72,7 @@ public class GalaxyAttackGame extends ZGame {
             dailyBonusChecked = true;
             if (launcherListener.checkDailyBonus()) {
                 Configuration.settingData.obtainDailyBonus();
-                showMessage("DAILY BONUS +" + com.brivolix.constants.Constant.DAILY_BONUS_COINS + " COINS");
+                showMessage("DAILY BONUS +" + Constant.DAILY_BONUS_COINS + " COINS");
             }
         }
     }

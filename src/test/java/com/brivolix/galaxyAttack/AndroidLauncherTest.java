@@ -21,6 +21,7 @@ import com.brivolix.constants.Constant;
 import com.brivolix.managers.SoundManager;
 import com.brivolix.screen.BaseScreen;
 import com.brivolix.screen.MainScreen;
+import com.doodlemobile.helper.AdsType;
 import com.doodlemobile.helper.DoodleAds;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
@@ -92,6 +93,9 @@ public class AndroidLauncherTest {
         GameDriver.frame();
         assertEquals(PendingAction.none, launcher.getPendingAction());
         assertEquals("[watched resetSkin, skipped resetSkin]", seen.toString());
+        launcher.onVideoAdLoadError(AdsType.Admob, 3);
+        GameDriver.frame();
+        assertFalse(launcher.getGame().isVideoAdReady());
     }
 
     @Test

@@ -56,6 +56,11 @@ public class SpecialWeaponsTest {
         }
     }
 
+    /** The battle's panel acts in steps of a sixtieth of a second, however slow the machine. */
+    static void steps(float seconds) {
+        for (int i = 0; i < seconds * 60; i++) getGamePanel().act(1 / 60f);
+    }
+
     LaserBullet beam(int gun) {
         return ((PlayerLaserGun) plane.getGuns().get(gun)).laserBullet;
     }
@@ -110,25 +115,24 @@ public class SpecialWeaponsTest {
         start();
         enter(7, 1);
         mob(240, 400, 40);
-        frames(3.3f, () -> {
+        for (int i = 0; i < 200; i++) {
+            getGamePanel().act(1 / 60f);
             float phase = Weapon.getTime() % 3;
             boolean on = beam(0).isVisible();
             n[on ? 0 : 1]++;
             if (phase > 0.1f && phase < 0.9f && !on || phase > 1.1f && phase < 2.9f && on) n[2]++;
-            return false;
-        });
-        // A slow frame across a switch may shift the gun's phase by that frame.
-        assertTrue(n[2] <= 3 && n[0] > 20 && n[1] > 2 * n[0] - 20);
+        }
+        assertTrue(n[2] == 0 && n[0] >= 59 && n[1] >= 119);
 
         Weapon.act(20 - Weapon.getTime() % 20 + 4.5f);
         PlayerFireGun fire = (PlayerFireGun) enter(8, 1).getGuns().get(0);
         MobPlane inFlame = mob(240, 300, 40), aside = mob(420, 300, 40);
-        waitSeconds(0.2f);
+        steps(0.2f);
         assertTrue(fire.flamethrowerBullet.isVisible() && inFlame.getHitPoint() < 1000 && aside.getHitPoint() == 1000);
         assertEquals("plane8_firing", SoundManager.getInstance().lastPlayed);
-        waitSeconds(0.6f);
+        steps(0.6f);
         float hp = inFlame.getHitPoint();
-        waitSeconds(0.3f);
+        steps(0.3f);
         assertTrue(!fire.flamethrowerBullet.isVisible() && inFlame.getHitPoint() == hp);
         Weapon.act(20 - Weapon.getTime() % 20 + 19.6f);
         PlayerFireGun ignite = (PlayerFireGun) enter(8, 1).getGuns().get(0);

@@ -142,14 +142,13 @@ public class SpecialWeaponsTest {
         PlayerLightGun light = (PlayerLightGun) enter(12, 1).getGuns().get(0);
         MobPlane target = mob(400, 500, 40);
         n = new int[3];
-        frames(3.2f, () -> {
+        for (int i = 0; i < 192; i++) {
             float before = target.getHitPoint();
-            frame();
+            getGamePanel().act(1 / 60f);
             boolean on = light.lightBullet.getTarget() == target;
             n[on ? 0 : 1]++;
             n[2] += target.getHitPoint() < before && !on ? 1 : 0;
-            return false;
-        });
+        }
         assertTrue(n[2] == 0 && n[0] > 0 && n[1] > n[0] && target.getHitPoint() < 1000);
     }
 

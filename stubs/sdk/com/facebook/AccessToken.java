@@ -1,8 +1,7 @@
 package com.facebook;
 
-/** Stand-in for the Facebook SDK's access token: only the user id and the current token. */
+/** Stand-in for the Facebook SDK's access token: only the user id. */
 public class AccessToken {
-	private static volatile AccessToken current;
 	private final String userId;
 
 	public AccessToken(String userId) {
@@ -11,13 +10,5 @@ public class AccessToken {
 
 	public String getUserId() {
 		return userId;
-	}
-
-	public static AccessToken getCurrentAccessToken() {
-		return current;
-	}
-
-	public static void setCurrentAccessToken(AccessToken token) {
-		current = token;
 	}
 }

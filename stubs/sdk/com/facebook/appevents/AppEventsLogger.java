@@ -2,11 +2,8 @@ package com.facebook.appevents;
 
 import android.app.Application;
 
-/** Stand-in for the Facebook app events logger: activation is only counted. */
+/** Stand-in for the Facebook app events logger: activation has nothing to do here. */
 public class AppEventsLogger {
-	public static volatile int activations;
-
 	public static void activateApp(Application application) {
-		activations++;
 	}
 }

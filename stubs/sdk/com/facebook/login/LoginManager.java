@@ -37,15 +37,13 @@ public class LoginManager {
 				}
 				return;
 			}
-			AccessToken token = new AccessToken(user);
-			AccessToken.setCurrentAccessToken(token);
 			if (cb != null) {
-				cb.onSuccess(new LoginResult(token));
+				cb.onSuccess(new LoginResult(new AccessToken(user)));
 			}
 		});
 	}
 
+	/** The stand-in keeps no session, so there is nothing to end. */
 	public void logOut() {
-		AccessToken.setCurrentAccessToken(null);
 	}
 }

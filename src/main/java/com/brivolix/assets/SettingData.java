@@ -34,10 +34,6 @@ public class SettingData {
         props.getAndIncrement(id, 0, count);
     }
 
-    public int getDailyBonusCount() {
-        return dailyBonusCount;
-    }
-
     public void obtainDailyBonus() {
         dailyBonusCount++;
         addProp(Constant.PROP_COIN, Constant.DAILY_BONUS_COINS);

@@ -21,7 +21,6 @@ public class AndroidDDNAManagerFactory {
 	public static class AndroidDDNAManager implements DDNAManager.Logger {
 		private static final String TAG = "DDNA";
 		public volatile String lastEventName;
-		public volatile boolean active;
 		private String userId;
 
 		@Override
@@ -31,12 +30,10 @@ public class AndroidDDNAManagerFactory {
 		}
 
 		public void onActivityCreate() {
-			active = true;
 			Log.d(TAG, "started, user " + getUserId());
 		}
 
 		public void onActivityDestroy() {
-			active = false;
 			Log.d(TAG, "stopped");
 		}
 

@@ -7,7 +7,6 @@ import com.brivolix.UserEventTracker;
 /** The app's user event tracker: events go to logcat. */
 public class FlurryManager implements UserEventTracker {
 	private static final FlurryManager INSTANCE = new FlurryManager();
-	public volatile String lastEvent;
 
 	public static FlurryManager getInstance() {
 		return INSTANCE;
@@ -15,7 +14,6 @@ public class FlurryManager implements UserEventTracker {
 
 	@Override
 	public void logEvent(String event) {
-		lastEvent = event;
 		Log.d("UserEvent", event);
 	}
 }

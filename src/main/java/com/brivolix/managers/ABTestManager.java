@@ -1,7 +1,7 @@
 package com.brivolix.managers;
 
 /**
- * The player's A/B test groups. No screen reads one yet.
+ * The player's A/B test groups.
  */
 public class ABTestManager {
 }

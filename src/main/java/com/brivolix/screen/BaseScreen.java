@@ -38,10 +38,6 @@ public abstract class BaseScreen extends ScreenAdapter {
         });
     }
 
-    public Stage getStage() {
-        return stage;
-    }
-
     /**
      * The Android back key. Screens other than the main one go back to it.
      */

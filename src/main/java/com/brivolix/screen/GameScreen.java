@@ -115,10 +115,6 @@ public class GameScreen extends BaseScreen implements GamePanel.Listener {
         }));
     }
 
-    public boolean isOver() {
-        return over;
-    }
-
     @Override
     public void render(float delta) {
         hpLabel.setText("HP " + (int) Math.ceil(playerPlane.getHitPoint()));

@@ -29,10 +29,6 @@ public class MobPlane extends BaseEnemyPlane {
         setRotation(180);
     }
 
-    public MobBean getMobBean() {
-        return mobBean;
-    }
-
     /**
      * Starts at (fromX, fromY) and flies to (x, y), both centres.
      */

@@ -14,10 +14,6 @@ public final class CompletedTask<T> extends Task<T> {
 		return new CompletedTask<>(result, null);
 	}
 
-	public static <T> CompletedTask<T> failure(Exception e) {
-		return new CompletedTask<>(null, e);
-	}
-
 	@Override
 	public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
 		listener.onComplete(this);

@@ -247,10 +247,19 @@ public class SettingData {
 
     /**
      * The combat power that decides which copy of the data wins a cloud save: the sum of every
-     * plane's bullet level and every drone's level.
+     * plane's bullet level, every drone's level and the CP of every skin unlocked or upgraded.
      */
     public int getTotalCp4Comparison() {
         int cp = 0;
+        IntSet skins = new IntSet();
+        skins.addAll(planeSkinOwnerList);
+        for (IntIntMap.Entry entry : planeSkinLevelList) {
+            skins.add(entry.key);
+        }
+        for (IntSet.IntSetIterator it = skins.iterator(); it.hasNext; ) {
+            int key = it.next() - 1000;
+            cp += getPlaneCp(key / 10, key % 10);
+        }
         for (IntIntMap.Entry entry : planeBulletLevelList) {
             cp += entry.value;
         }

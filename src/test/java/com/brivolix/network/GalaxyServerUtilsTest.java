@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.brivolix.assets.Configuration;
+import com.brivolix.assets.SettingData;
 import com.brivolix.constants.Constant;
 import com.brivolix.network.callback.SyncDataCallback;
 
@@ -87,14 +88,21 @@ public class GalaxyServerUtilsTest {
         String user = "fb-cloud-" + System.nanoTime();
         login(user, "CLOUD SAVE DONE"); // 200: a new user
         assertEquals(user, FbID.getInstance().getID());
-        // The local CP is higher than the server's: 201, then the local data is uploaded (202).
-        Configuration.settingData.planeBulletLevelList.put(1, 5);
+        // A skin upgraded on the skin screen makes the local CP higher: 201, then the local data
+        // is uploaded (202).
+        Configuration.settingData.addProp(1011, 5);
+        Configuration.settingData.addProp(Constant.PROP_COIN, 100);
+        GameDriver.tap("btn_planes");
+        GameDriver.tap("btn_skins");
+        GameDriver.tap("btn_upgrade");
+        GameDriver.back();
+        GameDriver.back();
         login(user, "CLOUD SAVE DONE");
-        // Another device with CP 0: the server's copy (CP 5) replaces the local data.
-        Configuration.settingData.planeBulletLevelList.clear();
+        // Another device, with fresh data: the server's copy (the upgraded skin) replaces it.
+        Configuration.settingData = new SettingData();
         Configuration.settingData.addProp(Constant.PROP_CRYSTAL, 7);
         login(user, "CLOUD SAVE LOADED");
-        assertEquals(5, Configuration.settingData.planeBulletLevelList.get(1, 0));
+        assertEquals(1, Configuration.settingData.getPlaneSkinLevel(1, 1));
         assertEquals(0, Configuration.settingData.getProp(Constant.PROP_CRYSTAL));
     }
 

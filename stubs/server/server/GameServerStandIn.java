@@ -36,7 +36,8 @@ public class GameServerStandIn {
      */
     private static final Map<String, String> CODES = Map.of(
             "WELCOME2026", "[{\"id\":1,\"count\":500}]",
-            "CRYSTAL100", "[{\"id\":2,\"count\":100},{\"id\":1,\"count\":200}]");
+            "CRYSTAL100", "[{\"id\":2,\"count\":100},{\"id\":1,\"count\":200}]",
+            "SKINPIECES", "[{\"id\":1012,\"count\":20},{\"id\":1011,\"count\":5}]");
     /**
      * Codes that only one player can use; the others can be used once by each player.
      */

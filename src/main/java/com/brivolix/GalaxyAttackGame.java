@@ -114,8 +114,8 @@ public class GalaxyAttackGame extends ZGame {
                         StringBuilder message = new StringBuilder("GIFT");
                         for (RedeemItem item : items) {
                             Configuration.settingData.addProp(item.getId(), item.getCount());
-                            message.append(" +").append(item.getCount()).append(item.getId() == Constant.PROP_COIN ? " COINS"
-                                    : item.getId() == Constant.PROP_CRYSTAL ? " CRYSTALS" : " ITEM " + item.getId());
+                            message.append(" +").append(item.getCount()).append(" ")
+                                    .append(Assets.instance.itemBeans.get(item.getId()).getName());
                         }
                         showMessage(message.toString());
                     }

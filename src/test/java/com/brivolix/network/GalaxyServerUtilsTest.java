@@ -55,6 +55,9 @@ public class GalaxyServerUtilsTest {
         gift(" WELCOME2026 ");
         waitFor("GIFT +500 COINS", GalaxyServerUtilsTest::message);
         assertEquals(coins + 500, Configuration.settingData.getProp(Constant.PROP_COIN));
+        gift("SKINPIECES");
+        waitFor("GIFT +20 EMBER PIECES +5 CLASSIC PIECES", GalaxyServerUtilsTest::message);
+        assertEquals(20, Configuration.settingData.getProp(1012));
         GameDriver.waitSeconds(1); // redeemConfirm marks the code used
         gift("WELCOME2026");
         waitFor("This gift code has already been used", ShadowToast::getTextOfLatestToast);

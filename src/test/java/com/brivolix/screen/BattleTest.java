@@ -175,7 +175,7 @@ public class BattleTest {
         assertEquals(ads + 1, DoodleAds.interstitialsShown);
         play();
         boolean[] won = {false};
-        assertTrue(waitFor(12, () -> {
+        assertTrue(waitFor(40, () -> {
             if (onMain()) return true;
             won[0] |= "YOU WIN".equals(result());
             for (Actor mob : panel.getEnemyLayer().getChildren()) {

@@ -26,10 +26,6 @@ public class FbID {
         return preferences().getString("id", null);
     }
 
-    public void setGalaxyServerHttp() {
-        preferences().putBoolean("http", true).flush();
-    }
-
     public boolean isGalaxyServerHttp() {
         return preferences().getBoolean("http", false);
     }

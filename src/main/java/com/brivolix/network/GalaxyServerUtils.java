@@ -55,7 +55,7 @@ public class GalaxyServerUtils {
     private static final int RETCODE_REDEEM_FAIL_ALREADY_USED = 302; //兑换失败，兑换码已被使用
     private static final int RETCODE_REDEEM_FAIL_OTHER = 303; //兑换失败，其它原因
 
-    //判断是否为证书异常，是则切换到http地址
+    //判断是否为证书异常
     static boolean checkCertException(Throwable e) {
         boolean flag = false;
         do {
@@ -65,15 +65,11 @@ public class GalaxyServerUtils {
             String msg = e.getClass().getSimpleName();
             Log.log(TAG, "failed " + msg);
             e = e.getCause();
-            if (msg.equalsIgnoreCase("CertPathValidatorException")) {    //证书问题，需要使用http
+            if (msg.equalsIgnoreCase("CertPathValidatorException")) {    //证书问题
                 flag = true;
                 break;
             }
         } while (true);
-        if (flag) {
-            GALAXY_SERVER_URL = GALAXY_SERVER_URL_HTTP;
-            FbID.getInstance().setGalaxyServerHttp();
-        }
         return flag;
     }
 
@@ -173,16 +169,13 @@ public class GalaxyServerUtils {
             @Override
             public void failed(final Throwable t) {
                 Log.log(TAG, "failed " + t.getClass().getSimpleName());
-                if (checkCertException(t)) {
-                    syncData(userid, overwrite, saveFb, syncDataCallback);
-                } else {
-                    Gdx.app.postRunnable(new Runnable() {
-                        @Override
-                        public void run() {
-                            syncDataCallback.onSyncDataFailure(t.getClass().getSimpleName(), sessionId);
-                        }
-                    });
-                }
+                checkCertException(t);
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        syncDataCallback.onSyncDataFailure(t.getClass().getSimpleName(), sessionId);
+                    }
+                });
             }
 
             @Override

@@ -1,7 +1,7 @@
 package com.brivolix.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.brivolix.assets.Configuration;
@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.security.cert.CertPathValidatorException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -109,14 +108,8 @@ public class GalaxyServerUtilsTest {
         assertEquals(0, Configuration.settingData.getProp(Constant.PROP_CRYSTAL));
     }
 
-    private static Field serverUrl() throws Exception {
-        Field url = GalaxyServerUtils.class.getDeclaredField("GALAXY_SERVER_URL");
-        url.setAccessible(true);
-        return url;
-    }
-
     @Test
-    public void certificatePathFailureSwitchesToHttpForGood() throws Exception {
+    public void certificatePathFailureKeepsHttps() throws Exception {
         GameDriver.start();
         SSLSocketFactory trusting = HttpsURLConnection.getDefaultSSLSocketFactory();
         // A device whose certificate store cannot validate the server's chain.
@@ -134,19 +127,15 @@ public class GalaxyServerUtilsTest {
             }
         }}, null);
         HttpsURLConnection.setDefaultSSLSocketFactory(failing.getSocketFactory());
+        System.setProperty("facebook.user", "fb-https-" + System.nanoTime());
         try {
-            login("fb-http-" + System.nanoTime(), "CLOUD SAVE DONE");
-            assertTrue(FbID.getInstance().isGalaxyServerHttp());
+            GameDriver.tap("btn_facebook");
+            waitFor("Cloud save failed: SSLHandshakeException", ShadowToast::getTextOfLatestToast);
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(trusting);
-            serverUrl().set(null, "https://sync.example/server");
+            System.clearProperty("facebook.user");
         }
-        GameDriver.start();
-        try {
-            assertEquals("http://sync-cdn.example/server", serverUrl().get(null));
-        } finally {
-            serverUrl().set(null, "https://sync.example/server");
-        }
+        assertFalse(FbID.getInstance().isGalaxyServerHttp());
     }
 
     static class Result implements SyncDataCallback {

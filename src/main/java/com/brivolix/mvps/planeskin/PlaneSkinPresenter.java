@@ -152,6 +152,7 @@ public class PlaneSkinPresenter implements PlaneSkinContracts.Presenter {
                 unlockPanelState.powerString = "100%";
                 unlockPanelState.itemId = 1;
                 unlockPanelState.itemNeeded = 10000;
+                unlockPanelState.itemWeHave = settingData.getProp(unlockPanelState.itemId);
                 unlockPanelState.showLightEffect = false;
             } else {
                 // Before unlocking, the power shown is the one for level 0.
@@ -217,11 +218,12 @@ public class PlaneSkinPresenter implements PlaneSkinContracts.Presenter {
             return;
         }
 
-        SkinBean skinBean = skinBeans.get(getSkinBeanId(planeId, skinId));
-        if (settingData.checkProp(skinBean.getItem_id(), skinBean.getSpend())) {
+        // The cost is the one the unlock panel shows, fixed for a skin with no upgrade levels.
+        PlaneSkinContracts.UnlockPanelState unlockPanelState = panelState.unlockPanelState;
+        if (settingData.checkProp(unlockPanelState.itemId, unlockPanelState.itemNeeded)) {
             view.showConfirmDialog(() -> onUnlockConfirmed());
         } else {
-            view.showBuyItemsDialog(skinBean.getItem_id(), skinBean.getSpend());
+            view.showBuyItemsDialog(unlockPanelState.itemId, unlockPanelState.itemNeeded);
         }
     }
 
@@ -234,9 +236,9 @@ public class PlaneSkinPresenter implements PlaneSkinContracts.Presenter {
             return;
         }
 
-        SkinBean skinBean = skinBeans.get(getSkinBeanId(planeId, skinId));
-        if (settingData.subProp(skinBean.getItem_id(), skinBean.getSpend())) {
-            ddnaManager.onPurchasePlaneSkin(skinBean.getItem_id(), skinBean.getSpend(), planeId, skinId);
+        PlaneSkinContracts.UnlockPanelState unlockPanelState = panelState.unlockPanelState;
+        if (settingData.subProp(unlockPanelState.itemId, unlockPanelState.itemNeeded)) {
+            ddnaManager.onPurchasePlaneSkin(unlockPanelState.itemId, unlockPanelState.itemNeeded, planeId, skinId);
             ddnaManager.onUserUnlockSkin(planeId, skinId);
 
             settingData.obtainPlaneSkin(planeId, skinId);

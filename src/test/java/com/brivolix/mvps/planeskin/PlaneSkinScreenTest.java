@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.brivolix.GalaxyAttackGame;
+import com.brivolix.assets.Assets;
 import com.brivolix.assets.Configuration;
 import com.brivolix.assets.SettingData;
 import com.brivolix.constants.Constant;
 import com.brivolix.galaxyAttack.AndroidDDNAManagerFactory;
+import com.brivolix.loader.beans.SkinBean;
 import com.brivolix.managers.TryPlaneManager;
 import com.brivolix.screen.MainScreen;
 import com.brivolix.screen.PlaneScreen;
@@ -80,6 +83,23 @@ public class PlaneSkinScreenTest {
         GameDriver.tap("btn_unlock");
         assertEquals("NOT ENOUGH ITEMS:\n30 PIECES (HAVE 0)", text("lbl_dialog"));
         assertFalse(data.checkPlaneSkinOwner(1, 3));
+    }
+
+    @Test
+    public void unlockWithoutUpgradeLevels() {
+        Assets.instance.skinBeans.put(-1, GalaxyAttackGame.getJson().fromJson(SkinBean.class,
+                "{id:1023,item_id:2147483647,spend:0,name:BONUS}"));
+        int coins = data.getProp(Constant.PROP_COIN);
+        openSkins(2);
+        GameDriver.tap("skin_pane_3");
+        GameDriver.tap("btn_unlock");
+        assertEquals("NOT ENOUGH ITEMS:\n10000 COINS (HAVE " + coins + ")", text("lbl_dialog"));
+        GameDriver.tap("btn_cancel");
+        data.addProp(Constant.PROP_COIN, 10000);
+        GameDriver.tap("btn_unlock");
+        GameDriver.tap("btn_confirm");
+        assertTrue(data.checkPlaneSkinOwner(2, 3));
+        assertEquals(coins, data.getProp(Constant.PROP_COIN));
     }
 
     @Test

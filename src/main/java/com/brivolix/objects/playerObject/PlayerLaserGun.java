@@ -360,7 +360,7 @@ public class PlayerLaserGun extends PlayerGun {
             for (ObjectMap.Entry<BaseCollision, CollideHandle.PointWithOffset> entry : targetObjects) {
                 BaseCollision target = entry.key;
                 if (!target.alive) {
-                    return;
+                    continue;
                 }
 
                 // Only planes are damaged, and each direction of damage is gated by its own touch

@@ -7,8 +7,10 @@ import static org.junit.Assert.*;
 import android.os.SystemClock;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.brivolix.assets.Configuration;
 import com.brivolix.loader.beans.MobBean;
+import com.brivolix.objects.baseObject.BaseCollision;
 import com.brivolix.managers.SoundManager;
 import com.brivolix.objects.baseObject.BaseEnemyPlane;
 import com.brivolix.objects.mobObject.MobPlane;
@@ -16,6 +18,7 @@ import com.brivolix.objects.playerBullet.DefenseBullet;
 import com.brivolix.objects.playerBullet.LaserBullet;
 import com.brivolix.objects.playerBullet.PlayerHoleBullet;
 import com.brivolix.screen.GameScreen;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +74,7 @@ public class SpecialWeaponsTest {
     }
 
     @Test
-    public void lasers() {
+    public void lasers() throws Exception {
         start();
         enter(5, 1);
         MobPlane near = mob(240, 400, 40), far = mob(240, 600, 40), side = mob(412, 300, 10);
@@ -85,6 +88,15 @@ public class SpecialWeaponsTest {
         boolean farHit = false;
         for (Actor hit : getGamePanel().getHitLayer().getChildren()) farHit |= hit.getY() > 570;
         assertTrue(near.getHitPoint() < nearHp && far.getHitPoint() < 1000 && farHit);
+        // A plane killed since the last tick, met first in the piercing beam's hits, is passed over.
+        PlayerLaserGun piercing = (PlayerLaserGun) plane.getGuns().get(0);
+        Field hits = PlayerLaserGun.class.getDeclaredField("targetObjects");
+        hits.setAccessible(true);
+        MobPlane killed = (MobPlane) ((ObjectMap<BaseCollision, ?>) hits.get(piercing)).keys().next(), other = killed == near ? far : near;
+        killed.goDie();
+        float otherHp = other.getHitPoint();
+        piercing.shoot();
+        assertTrue(other.getHitPoint() < otherHp);
         plane.moveBy(160, 0);
         laser(505, 1, false);
         waitSeconds(0.4f);

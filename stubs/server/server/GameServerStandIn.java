@@ -42,6 +42,10 @@ public class GameServerStandIn {
      * Codes that only one player can use; the others can be used once by each player.
      */
     private static final Set<String> SINGLE_USE = Set.of("CRYSTAL100");
+    /**
+     * Codes past their time, refused for another reason (303).
+     */
+    private static final Set<String> EXPIRED = Set.of("SUMMER2025");
     private static final Map<String, JsonValue> users = new HashMap<>();
     private static final Set<String> usedCodes = new HashSet<>();
     private static final Set<String> validTokens = new HashSet<>();
@@ -125,6 +129,7 @@ public class GameServerStandIn {
                 user.addChild("crystal", new JsonValue(request.getLong("crystal", 0)));
                 return status(202);
             case "redeem":
+                if (EXPIRED.contains(code)) return status(303);
                 if (!CODES.containsKey(code)) return status(301);
                 if (usedCodes.contains(usedKey(code, userid))) return status(302);
                 return "{\"status\":300,\"redeemItems\":" + CODES.get(code) + "}";

@@ -284,6 +284,8 @@ public class GalaxyServerUtils {
                                 redeemCallback.onRedeemFailureInvalidCode();
                             } else if (status == RETCODE_REDEEM_FAIL_ALREADY_USED) {
                                 redeemCallback.onRedeemFailureUsed();
+                            } else {
+                                redeemCallback.onRedeemFailureNetwork();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

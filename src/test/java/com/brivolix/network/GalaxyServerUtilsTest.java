@@ -62,6 +62,9 @@ public class GalaxyServerUtilsTest {
         waitFor("This gift code has already been used", ShadowToast::getTextOfLatestToast);
         gift("   ");
         waitFor("This gift code does not exist", ShadowToast::getTextOfLatestToast);
+        gift("SUMMER2025");
+        waitFor("No connection to the server, please try again later", ShadowToast::getTextOfLatestToast);
+        ShadowToast.reset();
         GameServerStandIn.stop();
         try {
             gift("CRYSTAL100");

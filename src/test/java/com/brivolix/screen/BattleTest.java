@@ -35,12 +35,12 @@ public class BattleTest {
         Configuration.poor = false;
     }
 
-    /** Plays frames until cond holds or max seconds pass, noting each hit spark as Class:skin. */
+    /** Plays frames until cond holds or max seconds pass, noting each hit spark as Class:skin ("unturned" when not spun). */
     private boolean waitFor(float max, BooleanSupplier cond) {
         long end = System.nanoTime() + (long) (max * 1e9);
         while (System.nanoTime() < end) {
             GameDriver.waitSeconds(0.016f);
-            for (Actor a : panel.getHitLayer().getChildren()) sparks.add(a.getClass().getSimpleName() + ":" + ((MobHit) a).getSkinName());
+            for (Actor a : panel.getHitLayer().getChildren()) sparks.add(a.getClass().getSimpleName() + ":" + ((MobHit) a).getSkinName() + (a.getRotation() != 0 ? "" : " unturned"));
             if (cond.getAsBoolean()) return true;
         }
         return false;

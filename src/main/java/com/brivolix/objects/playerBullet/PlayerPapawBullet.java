@@ -89,6 +89,7 @@ public class PlayerPapawBullet extends PlayerBullet {
     protected MobHit getMobHit(BaseCollision o) {
         MobHit mobHit = Pools.obtain(MobPapawHit.class);
         mobHit.setSkin(updateHitName());
+        mobHit.setRotation(MathUtils.random(360f));
         return mobHit;
     }
 

@@ -357,6 +357,10 @@ public class AniBossPlane extends BossPlane {
             bossAnimation.addAction(action);
             return duration;
         } else if (bossAnimation.checkAnimation("atk_" + callTime)) {
+            if (shootAction != null) {
+                bossAnimation.removeAction(shootAction);
+                shootAction = null;
+            }
             float duration = bossAnimation.getAnimationDuration("atk_" + callTime);
             ZGame.instance.orderAnimtaionLoop(bossAnimation, "atk_" + callTime, getIdleAnimationName());
             BossTotalSkillAction.addBossSkillAction(this, callTime, duration);

@@ -185,7 +185,7 @@ public abstract class ZGame extends Game {
     public BaseParticleAnimation addToParticleBefore(Actor btn, BaseParticleAnimation vfx, int align, float offsetX, float offsetY) {
         BaseParticleAnimation vfx2 = addToParticle(btn, vfx, align, offsetX, offsetY);
         // After this the effect holds btn's former index and draws just behind it.
-        vfx2.setZIndex(vfx2.getZIndex() - 1);
+        vfx2.setZIndex(Math.max(vfx2.getZIndex() - 1, 0));
         return vfx2;
     }
 
@@ -230,7 +230,7 @@ public abstract class ZGame extends Game {
 
     public BaseAnimation actAnimationBefore(Actor btn, BaseAnimation vfx, String initAnimation, int align, float offsetX, float offsetY) {
         BaseAnimation vfx2 = actAnimation(btn, vfx, initAnimation, align, offsetX, offsetY);
-        vfx2.setZIndex(vfx2.getZIndex() - 1);
+        vfx2.setZIndex(Math.max(vfx2.getZIndex() - 1, 0));
         return vfx2;
     }
 

@@ -64,7 +64,7 @@ public class GalaxyServerUtilsTest {
         waitFor("This gift code does not exist", ShadowToast::getTextOfLatestToast);
         gift("SUMMER2025");
         waitFor("No connection to the server, please try again later", ShadowToast::getTextOfLatestToast);
-        ShadowToast.reset();
+        ShadowToast.reset(); // the stopped server's toast below is the same text
         GameServerStandIn.stop();
         try {
             gift("CRYSTAL100");

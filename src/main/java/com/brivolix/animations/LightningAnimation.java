@@ -1,6 +1,7 @@
 package com.brivolix.animations;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.SkeletonData;
 import com.brivolix.assets.Assets;
 import com.brivolix.objects.baseObject.BaseEnemyPlane;
@@ -20,8 +21,8 @@ public class LightningAnimation extends BaseAnimation {
 
     public void setEnemy(BaseEnemyPlane from, BaseEnemyPlane to) {
         clearStateListener();
-        float dx = to.getX(1) - from.getX(1), dy = to.getY(1) - from.getY(1);
-        setPosition(from.getX(1), from.getY(1));
+        float dx = to.getX(Align.center) - from.getX(Align.center), dy = to.getY(Align.center) - from.getY(Align.center);
+        setPosition(from.getX(Align.center), from.getY(Align.center));
         setRotation(MathUtils.atan2(dy, dx) * MathUtils.radiansToDegrees);
         setScale((float) Math.sqrt(dx * dx + dy * dy) / 16, 1);
         setAnimation(0, "animation", false);

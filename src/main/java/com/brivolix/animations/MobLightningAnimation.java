@@ -1,5 +1,6 @@
 package com.brivolix.animations;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pools;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.SkeletonData;
@@ -43,6 +44,6 @@ public class MobLightningAnimation extends BaseAnimation {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if (baseObject != null) setPosition(baseObject.getX(1), baseObject.getY(1));
+        if (baseObject != null) setPosition(baseObject.getX(Align.center), baseObject.getY(Align.center));
     }
 }

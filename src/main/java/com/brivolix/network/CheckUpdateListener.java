@@ -32,8 +32,7 @@ class CheckUpdateListener implements Net.HttpResponseListener {
                 try {
                     CheckUpdateResponse checkUpdateResponse = json.fromJson(CheckUpdateResponse.class, responseJson);
                     int status = checkUpdateResponse.getStatus();
-                    // 210: 无更新信息, 211: 更新信息已读取
-                    if (status == 210 || status == 211){
+                    if (status == GalaxyServerUtils.RETCODE_CHECK_UPDATE_NOTHING || status == GalaxyServerUtils.RETCODE_CHECK_UPDATE_CLAIMED){
                         ReleaseNotesDialog.setCheckUpdateNoPopup();
                         FbID.getInstance().clearCheckUpdateResponse();
                         return;

@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.brivolix.assets.Configuration;
 import com.brivolix.assets.SettingData;
+import com.brivolix.constants.Constant;
 import com.brivolix.network.callback.RedeemCallback;
 import com.brivolix.network.callback.SyncDataCallback;
 import com.brivolix.network.common.CheckUpdateData;
@@ -44,8 +45,8 @@ public class GalaxyServerUtils {
     private static final int RETCODE_FAIL_CREATE = 203;       //创建失败
     private static final int RETCODE_FAIL_OVERWRITE = 204;    //覆盖失败
 
-    private static final int RETCODE_CHECK_UPDATE_NOTHING = 210; //无更新信息
-    private static final int RETCODE_CHECK_UPDATE_CLAIMED = 211; //更新信息已读取
+    static final int RETCODE_CHECK_UPDATE_NOTHING = 210; //无更新信息
+    static final int RETCODE_CHECK_UPDATE_CLAIMED = 211; //更新信息已读取
     private static final int RETCODE_CHECK_UPDATE_CLAIMABLE = 212;
     private static final int RETCODE_CHECK_UPDATE_SHOULD_UPDATE_NOT_FORCE = 213;
     private static final int RETCODE_CHECK_UPDATE_SHOULD_UPDATE_FORCE = 214;
@@ -194,7 +195,7 @@ public class GalaxyServerUtils {
 
     public static void syncCrystal(final String userid, final SyncDataCallback syncDataCallback) {
         HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
-        final SyncCrystalRequest syncCrystalRequest = new SyncCrystalRequest(REQUEST_NAME_SYNCCRYSTAL, userid, Configuration.settingData.getProp(2));
+        final SyncCrystalRequest syncCrystalRequest = new SyncCrystalRequest(REQUEST_NAME_SYNCCRYSTAL, userid, Configuration.settingData.getProp(Constant.PROP_CRYSTAL));
         Json json = new Json();
         json.setOutputType(JsonWriter.OutputType.json);
         final String syncJson = json.toJson(syncCrystalRequest);

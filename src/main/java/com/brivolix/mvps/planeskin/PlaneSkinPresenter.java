@@ -3,6 +3,7 @@ package com.brivolix.mvps.planeskin;
 import com.badlogic.gdx.utils.IntMap;
 import com.brivolix.assets.Assets;
 import com.brivolix.assets.SettingData;
+import com.brivolix.constants.Constant;
 import com.brivolix.loader.beans.SkinBean;
 import com.brivolix.loader.beans.SkinUpgradeBean;
 import com.brivolix.managers.ABTestManager;
@@ -150,7 +151,7 @@ public class PlaneSkinPresenter implements PlaneSkinContracts.Presenter {
             // Fixed values are shown here instead of the bean's cost, which is Integer.MAX_VALUE.
             if (noUpgrade) {
                 unlockPanelState.powerString = "100%";
-                unlockPanelState.itemId = 1;
+                unlockPanelState.itemId = Constant.PROP_COIN;
                 unlockPanelState.itemNeeded = 10000;
                 unlockPanelState.itemWeHave = settingData.getProp(unlockPanelState.itemId);
                 unlockPanelState.showLightEffect = false;
@@ -187,7 +188,7 @@ public class PlaneSkinPresenter implements PlaneSkinContracts.Presenter {
     private void updateSkinPiecesGroup() {
         int itemId = skinBeans.get(getSkinBeanId(planeId, skinId)).getItem_id();
         if (itemId == Integer.MAX_VALUE) {
-            view.setSkinPiecesInfo(false, 1, 10);
+            view.setSkinPiecesInfo(false, Constant.PROP_COIN, 10);
         } else {
             view.setSkinPiecesInfo(true, itemId, settingData.getProp(itemId));
         }

@@ -87,8 +87,8 @@ public class EnemyBullet extends Bullet {
 
         Rectangle visibleBounds = GameScreen.getGamePanel().getVisibleBounds();
 
-        float x = super.getX(1);
-        float y = super.getY(1);
+        float x = super.getX(Align.center);
+        float y = super.getY(Align.center);
 
         boolean bounce = false;
         // Overshoot is mirrored back inside: 5 units past an edge becomes 5 units inside it. A
@@ -216,7 +216,7 @@ public class EnemyBullet extends Bullet {
         float py = GameScreen.getGamePanel().getPlayerPlane().getY(Align.center);
 
         // atan2 returns radians; the factor converts them to degrees to match getRotation.
-        float angle = MathUtils.atan2(py - y, px - x) * 57.295776f;
+        float angle = MathUtils.atan2(py - y, px - x) * MathUtils.radiansToDegrees;
         // signed angle difference to the player, normalized to [-180, 180)
         float angleDegree = ((angle - getRotation() + 360.0f + 180) % 360.0f - 180);
 

@@ -3,6 +3,7 @@ package com.brivolix.objects.playerBullet;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Align;
 import com.brivolix.assets.Assets;
 import com.brivolix.assets.CollideAssets;
 import com.brivolix.managers.SoundManager;
@@ -45,9 +46,8 @@ public class DefenseBullet extends Bullet {
         this.playerPlane = playerPlane;
         angleBase = angleOffset;
         angleWithBase = angleOffset;
-        // Starts on the plane's centre (align 1) with distance 0, so it grows outward from the
-        // plane.
-        setPosition(playerPlane.getX(1), playerPlane.getY(1) ,1);
+        // Starts on the plane's centre with distance 0, so it grows outward from the plane.
+        setPosition(playerPlane.getX(Align.center), playerPlane.getY(Align.center), Align.center);
         distance = 0;
         absorbed = false;
         rotationTime = 0;
@@ -73,8 +73,8 @@ public class DefenseBullet extends Bullet {
         // 更新角度
         updateRotation(delta);
         // The +90 puts angle 0 straight above the plane. distance is the orbit radius.
-        setPosition(playerPlane.getX(1) + MathUtils.cos((angleWithBase + 90) * MathUtils.degreesToRadians) * distance,
-                playerPlane.getY(1) + MathUtils.sin((angleWithBase + 90) * MathUtils.degreesToRadians) * distance, 1);
+        setPosition(playerPlane.getX(Align.center) + MathUtils.cos((angleWithBase + 90) * MathUtils.degreesToRadians) * distance,
+                playerPlane.getY(Align.center) + MathUtils.sin((angleWithBase + 90) * MathUtils.degreesToRadians) * distance, Align.center);
         setRotation(angleWithBase);
     }
 

@@ -1,6 +1,7 @@
 package com.brivolix.objects.playerBullet;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.SkeletonData;
 import com.brivolix.assets.Assets;
 import com.brivolix.objects.baseObject.BaseCollision;
@@ -51,7 +52,7 @@ public class FlamethrowerBullet extends PlayerBullet {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        flame.setPosition(getX(1), getY(1));
+        flame.setPosition(getX(Align.center), getY(Align.center));
         flame.setRotation(getRotation());
         flame.draw(batch, parentAlpha);
     }

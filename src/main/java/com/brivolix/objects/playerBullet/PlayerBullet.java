@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Polygon;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pools;
 import com.brivolix.animations.qianghoubeiji.MobHit;
 import com.brivolix.animations.qianghoubeiji.MobHit1008;
@@ -113,7 +114,7 @@ public class PlayerBullet extends Bullet {
         if(!Configuration.poor) {
             float rotation = getRotation() * MathUtils.degreesToRadians;
             MobHit mobHit = getMobHit(o);
-            mobHit.setPosition(getX(1), getY(1));
+            mobHit.setPosition(getX(Align.center), getY(Align.center));
             // Pushes the effect offLen along the flight direction, then jitters each axis by a
             // random integer from -5 to 5.
             mobHit.moveBy(offLen * MathUtils.cos(rotation) + MathUtils.random(-5, 5), offLen * MathUtils.sin(rotation) + MathUtils.random(-5, 5));

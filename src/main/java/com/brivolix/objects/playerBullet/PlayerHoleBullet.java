@@ -3,6 +3,7 @@ package com.brivolix.objects.playerBullet;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.SkeletonData;
 import com.brivolix.assets.Assets;
@@ -66,12 +67,12 @@ public class PlayerHoleBullet extends Bullet {
             }
             // Moves each mob a tenth of the remaining gap every frame; for example, a gap of 50
             // closes by 5. The bullet's own travel this frame is then added.
-            float x0 = (getX(1) - mobPlane.getX(1));
+            float x0 = (getX(Align.center) - mobPlane.getX(Align.center));
             x0 /= 10;
-            x0 += mobPlane.getX(1);
-            float y0 = (getY(1) - mobPlane.getY(1));
+            x0 += mobPlane.getX(Align.center);
+            float y0 = (getY(Align.center) - mobPlane.getY(Align.center));
             y0 /= 10;
-            y0 += mobPlane.getY(1);
+            y0 += mobPlane.getY(Align.center);
             // Once a step changes the paralysis point by under 1 (x plus y), the mob dies.
             if(Math.abs(x0 - mobPlane.getParalysisX()) + Math.abs(y0 - mobPlane.getParalysisY()) < 1) {
                 mobPlane.goDie();
@@ -98,7 +99,7 @@ public class PlayerHoleBullet extends Bullet {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        baseAnimation.setPosition(getX(1),getY(1));
+        baseAnimation.setPosition(getX(Align.center),getY(Align.center));
         baseAnimation.draw(batch, parentAlpha);
         super.draw(batch, parentAlpha);
     }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.SkeletonData;
 import com.brivolix.assets.Assets;
 import com.brivolix.objects.baseObject.BaseCollision;
@@ -56,7 +57,7 @@ public class PlayerInGunLightBullet extends PlayerBullet {
         float best = Float.MAX_VALUE;
         for (Actor actor : GameScreen.getGamePanel().getEnemyLayer().getChildren()) {
             if (!(actor instanceof BaseEnemyPlane) || !((BaseEnemyPlane) actor).alive || !((BaseEnemyPlane) actor).canTouch) continue;
-            float d = Vector2.dst2(getX(1), getY(1), actor.getX(1), actor.getY(1));
+            float d = Vector2.dst2(getX(Align.center), getY(Align.center), actor.getX(Align.center), actor.getY(Align.center));
             if (d < best) {
                 best = d;
                 target = (BaseCollision) actor;
@@ -78,8 +79,8 @@ public class PlayerInGunLightBullet extends PlayerBullet {
     public void draw(Batch batch, float parentAlpha) {
         BaseCollision target = getTarget();
         if (target == null) return;
-        float dx = target.getX(1) - getX(1), dy = target.getY(1) - getY(1);
-        light.setPosition(getX(1), getY(1));
+        float dx = target.getX(Align.center) - getX(Align.center), dy = target.getY(Align.center) - getY(Align.center);
+        light.setPosition(getX(Align.center), getY(Align.center));
         light.setRotation(MathUtils.atan2(dy, dx) * MathUtils.radiansToDegrees);
         light.setScale((float) Math.sqrt(dx * dx + dy * dy) / LaserBullet.LASER_UNIT, 1);
         light.draw(batch, parentAlpha);

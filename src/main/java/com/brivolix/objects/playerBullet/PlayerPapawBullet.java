@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.Pools;
 import com.brivolix.animations.qianghoubeiji.MobHit;
@@ -67,7 +68,7 @@ public class PlayerPapawBullet extends PlayerBullet {
         if(light != null){
             light.setScale(getScaleX(),getScaleY());
             // Light moves up by as much as 35 as the scale nears 1.
-            light.setPosition(getX(1),getY(1) + MathUtils.lerp(0,35,getScaleY()));
+            light.setPosition(getX(Align.center),getY(Align.center) + MathUtils.lerp(0,35,getScaleY()));
             light.setRotation(getRotation() + rotationOffset);
             light.draw(batch,parentAlpha);
         }

@@ -1,5 +1,6 @@
 package com.brivolix.objects.playerObject;
 
+import com.badlogic.gdx.utils.Align;
 import com.brivolix.managers.SoundManager;
 import com.brivolix.objects.baseObject.BaseCollision;
 import com.brivolix.objects.baseObject.BaseObject;
@@ -62,7 +63,7 @@ public class PlayerFireGun extends PlayerGun {
         // before the open check.
         actState(delta);
         flamethrowerBullet.setPosition(baseObject.getX() + baseObject.getWidth() * offsetX / 100,
-                baseObject.getY() + baseObject.getHeight() * offsetY / 100, 1);
+                baseObject.getY() + baseObject.getHeight() * offsetY / 100, Align.center);
 
         if (!open) {
             return;

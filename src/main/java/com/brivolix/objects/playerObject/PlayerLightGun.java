@@ -1,6 +1,7 @@
 package com.brivolix.objects.playerObject;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.IntMap;
 import com.brivolix.managers.SoundManager;
 import com.brivolix.objects.baseObject.BaseCollision;
@@ -62,7 +63,7 @@ public class PlayerLightGun extends PlayerGun {
     public void checkShoot(float delta, boolean hasTarget) {
         actState(delta);
         lightBullet.setPosition(baseObject.getX() + baseObject.getWidth() * offsetX / 100,
-                baseObject.getY() + baseObject.getHeight() * offsetY / 100, 1);
+                baseObject.getY() + baseObject.getHeight() * offsetY / 100, Align.center);
 
         if (!open) {
             return;

@@ -13,7 +13,7 @@ import com.brivolix.utils.Log;
 public class PurchaseVerificationUtils {
     private static final String TAG = "PurchaseVerificationUtils";
 
-    public static void puchaseVerify(String productId, String purchaseToken, final PurchaseVerificationCallback callback) {
+    public static void purchaseVerify(String productId, String purchaseToken, final PurchaseVerificationCallback callback) {
         HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
         final PurchaseVerificationRequest purchaseVerificationRequest = new PurchaseVerificationRequest(productId, purchaseToken);
         Json json = new Json();

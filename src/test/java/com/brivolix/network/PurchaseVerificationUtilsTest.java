@@ -15,7 +15,7 @@ public class PurchaseVerificationUtilsTest {
 
     private void verify(String token, String expected) {
         outcome = null;
-        PurchaseVerificationUtils.puchaseVerify("coins_1", token, new PurchaseVerificationCallback() {
+        PurchaseVerificationUtils.purchaseVerify("coins_1", token, new PurchaseVerificationCallback() {
             @Override
             public void onPurchaseVerificationSuccess() {
                 outcome = "success";

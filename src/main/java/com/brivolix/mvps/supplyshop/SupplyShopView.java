@@ -323,9 +323,9 @@ public class SupplyShopView implements SupplyShopContracts.View {
 
             // Example: button 200, icon 40, dist 10, label 60 gives (200 - (20 + 10 + 60)) / 2 =
             // 55 for the icon and 55 + 20 + 10 = 85 for the label.
-            float priceiconGrouxX = (purchaseButton.getWidth() - (priceIconWidth / 2 + priceIconLabelDist + priceLabelWidth)) / 2;
-            priceIcon.setX(priceiconGrouxX);
-            priceLabel.setX(priceiconGrouxX + priceIconWidth / 2 + priceIconLabelDist);
+            float priceIconX = (purchaseButton.getWidth() - (priceIconWidth / 2 + priceIconLabelDist + priceLabelWidth)) / 2;
+            priceIcon.setX(priceIconX);
+            priceLabel.setX(priceIconX + priceIconWidth / 2 + priceIconLabelDist);
         }
 
         private void setupPurchased(SupplyShopManager.Item item) {

@@ -345,13 +345,13 @@ public class AniBossPlane extends BossPlane {
                 shootAction = null;
             }
             float duration = bossAnimation.getAnimationDuration("atk_" + callTime + "a");
-            ZGame.instance.orderAnimtaionLoop(bossAnimation, "atk_" + callTime + "a", "atk_" + callTime + "b");
+            ZGame.instance.orderAnimationLoop(bossAnimation, "atk_" + callTime + "a", "atk_" + callTime + "b");
             float f = duration + delay;
             BossTotalSkillAction.addBossSkillAction(this, callTime, f);
             DelayAction action = Actions.delay(f, Actions.run(() -> {
                 // The idle name is resolved when the action runs, so a phase change in between
                 // takes effect.
-                ZGame.instance.orderAnimtaionLoop(bossAnimation, "atk_" + callTime + "c", getIdleAnimationName());
+                ZGame.instance.orderAnimationLoop(bossAnimation, "atk_" + callTime + "c", getIdleAnimationName());
             }));
             shootAction = action;
             bossAnimation.addAction(action);
@@ -362,7 +362,7 @@ public class AniBossPlane extends BossPlane {
                 shootAction = null;
             }
             float duration = bossAnimation.getAnimationDuration("atk_" + callTime);
-            ZGame.instance.orderAnimtaionLoop(bossAnimation, "atk_" + callTime, getIdleAnimationName());
+            ZGame.instance.orderAnimationLoop(bossAnimation, "atk_" + callTime, getIdleAnimationName());
             BossTotalSkillAction.addBossSkillAction(this, callTime, duration);
             return duration;
         } else {

@@ -84,7 +84,7 @@ public class BossPieceManager {
         BossPieceAnimation piece = index >= 0 && index < animations.size ? animations.get(index) : null;
         if (piece == null) return;
         if (isCall && piece.checkAnimation("atk")) {
-            ZGame.instance.orderAnimtaionLoop(piece, "atk", "idle");
+            ZGame.instance.orderAnimationLoop(piece, "atk", "idle");
         } else {
             piece.setAnimation(0, "idle", true);
         }

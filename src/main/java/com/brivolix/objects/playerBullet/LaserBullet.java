@@ -47,7 +47,7 @@ public class LaserBullet extends PlayerBullet {
         return laser;
     }
 
-    public void setFilpX(boolean flipX) {
+    public void setFlipX(boolean flipX) {
         laser.getSkeleton().setScaleX(flipX ? -1 : 1);
     }
 

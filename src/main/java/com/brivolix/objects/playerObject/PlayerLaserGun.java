@@ -322,7 +322,7 @@ public class PlayerLaserGun extends PlayerGun {
 
             // Skin 5 is mirrored when the gun sits on the right half of the plane.
             if (laserBullet.getSkin() == 5) {
-                laserBullet.setFilpX(offsetX > 50);
+                laserBullet.setFlipX(offsetX > 50);
             }
             laserBullet.setPosition(startX, startY);
             laserBullet.setRotation(angle);

@@ -234,18 +234,18 @@ public abstract class ZGame extends Game {
         return vfx2;
     }
 
-    public BaseAnimation orderAnimtaion(BaseAnimation vfx, boolean isRemoveAtFinish, String... names) {
-        return orderAnimtaion(vfx, isRemoveAtFinish, false, names);
+    public BaseAnimation orderAnimation(BaseAnimation vfx, boolean isRemoveAtFinish, String... names) {
+        return orderAnimation(vfx, isRemoveAtFinish, false, names);
     }
 
-    public BaseAnimation orderAnimtaionLoop(BaseAnimation vfx, String... names) {
-        return orderAnimtaion(vfx, false, true, names);
+    public BaseAnimation orderAnimationLoop(BaseAnimation vfx, String... names) {
+        return orderAnimation(vfx, false, true, names);
     }
 
     /**
      * 顺序播放动画
      */
-    public BaseAnimation orderAnimtaion(final BaseAnimation baseAnimation, final boolean isRemoveAtFinish, final boolean isRemeatFinish, final String... names) {
+    public BaseAnimation orderAnimation(final BaseAnimation baseAnimation, final boolean isRemoveAtFinish, final boolean isRepeatFinish, final String... names) {
         // names must hold at least one entry. Earlier listeners are cleared so an older chain
         // cannot advance this one.
         baseAnimation.setAnimation(0, names[0], false);
@@ -268,7 +268,7 @@ public abstract class ZGame extends Game {
                             // 最后一条去掉
                             baseAnimation.remove();
                         }
-                        if (isRemeatFinish) {
+                        if (isRepeatFinish) {
                             baseAnimation.setAnimation(0, names[i - 1], true);
                         }
                         break;

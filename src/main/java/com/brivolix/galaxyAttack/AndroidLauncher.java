@@ -428,8 +428,8 @@ public class AndroidLauncher extends AndroidApplication implements LauncherListe
 	 * Two steps: fetch a ReviewInfo, then launch the flow with it. A failed fetch is only logged.
 	 */
 	public void startInAppReview() {
-		Task<ReviewInfo> manager = reviewManager.requestReviewFlow();
-		manager.addOnCompleteListener(task -> {
+		Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+		request.addOnCompleteListener(task -> {
 			if (task.isSuccessful()) {
 				startReviewFlow(task.getResult());
 			} else {
@@ -522,14 +522,14 @@ public class AndroidLauncher extends AndroidApplication implements LauncherListe
 	}
 
 	@Override
-	public void onVideoAdLoadError(final AdsType adsType, final int i) {
-		com.brivolix.utils.Log.log("AndroidLauncher", "Video Ad Load Error " + adsType.toString() + " " + i);
+	public void onVideoAdLoadError(final AdsType adsType, final int errorCode) {
+		com.brivolix.utils.Log.log("AndroidLauncher", "Video Ad Load Error " + adsType.toString() + " " + errorCode);
 		// The error is dropped when Gdx.app is not set yet.
 		if (Gdx.app != null) {
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
-					game.onVideoAdLoadError(adsType.ordinal(), i);
+					game.onVideoAdLoadError(adsType.ordinal(), errorCode);
 				}
 			});
 		}
@@ -828,7 +828,8 @@ public class AndroidLauncher extends AndroidApplication implements LauncherListe
 
 
 	@Override
-	public void onInterstitialAdEcpm(AdsType adsType, float v, String s, String s1, String s2, String s3) {
+	public void onInterstitialAdEcpm(AdsType adsType, float value, String networkName, String requestID,
+									 String adType, String placementName) {
 	}
 
 	@Override
@@ -844,11 +845,11 @@ public class AndroidLauncher extends AndroidApplication implements LauncherListe
 	}
 
 	@Override
-	public void onAdaptiveBannerHeight(int i) {
+	public void onAdaptiveBannerHeight(int height) {
 	}
 
 	@Override
-	public void onInterstitialAdLoadError(AdsType adsType, int i) {
+	public void onInterstitialAdLoadError(AdsType adsType, int errorCode) {
 	}
 
 	@Override

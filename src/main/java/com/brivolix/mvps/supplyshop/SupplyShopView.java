@@ -195,8 +195,8 @@ public class SupplyShopView implements SupplyShopContracts.View {
     }
 
     @Override
-    public void showBuyItemsDialog(int endTime, int maxNum) {
-        adapter.showBuyItemDialog(endTime, maxNum);
+    public void showBuyItemsDialog(int itemId, int maxNum) {
+        adapter.showBuyItemDialog(itemId, maxNum);
     }
 
     @Override
@@ -400,7 +400,7 @@ public class SupplyShopView implements SupplyShopContracts.View {
     public interface Adapter {
         void showVideoAd(PendingAction pendingAction);
 
-        void showSupplyItemBroughtDialog(int itemId, int itemCount, int addedItemNum);
+        void showSupplyItemBroughtDialog(int itemId, int itemCount, int totalNum);
 
         void showBuyItemDialog(int itemId, int maxCount);
 

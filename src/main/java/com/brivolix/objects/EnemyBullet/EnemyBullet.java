@@ -232,14 +232,14 @@ public class EnemyBullet extends Bullet {
     /**
      * Call this after initBullet, because shake captures the current rotation as the swing centre.
      */
-    public void initEnemyBullet(float speedAccel, float angleV, float angleAccel,
-                                float duration, State state,float s,float angle) {
+    public void initEnemyBullet(float speedAccel, float angleVel, float angleAccel,
+                                float duration, State state,float stateSpeed,float angle) {
         this.speedAccel = speedAccel;
-        this.angleVel = angleV;
+        this.angleVel = angleVel;
         this.angleAccel = angleAccel;
         this.duration = duration;
         this.state = state;
-        this.stateSpeed=s;
+        this.stateSpeed=stateSpeed;
         this.stateAngle=angle;
         // Shake starts offset by angle from the base; the band half-width is |angle|.
         if (state == EnemyBullet.State.shake) {

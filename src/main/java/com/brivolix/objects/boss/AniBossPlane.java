@@ -234,11 +234,11 @@ public class AniBossPlane extends BossPlane {
             int newState = bossPart.calculateNextState();
             String skinName = bossPart.getSkinName(newState);
             if (skinName != null) {
-                Skin newState1 = skeletonData.findSkin(skinName);
-                Gdx.app.log("AniBossPlane", "custom skin add " + skinName + " isNull " + (newState1 == null));
-                if (newState1 != null) {
+                Skin stateSkin = skeletonData.findSkin(skinName);
+                Gdx.app.log("AniBossPlane", "custom skin add " + skinName + " isNull " + (stateSkin == null));
+                if (stateSkin != null) {
                     skinNull = false;
-                    newPartSkin.addAttachments(newState1);
+                    newPartSkin.addAttachments(stateSkin);
                 }
             }
         }
@@ -346,9 +346,9 @@ public class AniBossPlane extends BossPlane {
             }
             float duration = bossAnimation.getAnimationDuration("atk_" + callTime + "a");
             ZGame.instance.orderAnimationLoop(bossAnimation, "atk_" + callTime + "a", "atk_" + callTime + "b");
-            float f = duration + delay;
-            BossTotalSkillAction.addBossSkillAction(this, callTime, f);
-            DelayAction action = Actions.delay(f, Actions.run(() -> {
+            float closeDelay = duration + delay;
+            BossTotalSkillAction.addBossSkillAction(this, callTime, closeDelay);
+            DelayAction action = Actions.delay(closeDelay, Actions.run(() -> {
                 // The idle name is resolved when the action runs, so a phase change in between
                 // takes effect.
                 ZGame.instance.orderAnimationLoop(bossAnimation, "atk_" + callTime + "c", getIdleAnimationName());

@@ -15,10 +15,10 @@ public class Boss13EarlyWarningAnimation extends BaseAnimation {
     private float time = 0;
 
 
-    public Boss13EarlyWarningAnimation(SkeletonData skeletonData, BasePlane plane, float time) {
+    public Boss13EarlyWarningAnimation(SkeletonData skeletonData, BasePlane plane, float aliveTime) {
         super(skeletonData);
         this.plane = plane;
-        this.aliveTime = time;
+        this.aliveTime = aliveTime;
         this.time = 0;
     }
 

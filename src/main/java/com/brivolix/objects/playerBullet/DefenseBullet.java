@@ -37,12 +37,12 @@ public class DefenseBullet extends Bullet {
 
     /**
      *
-     * @param speed 速度
+     * @param damage 伤害
      * @param playerPlane 玩家飞机
      * @param angleOffset 初始角度
      */
-    public void initBullet(float speed, PlayerPlane playerPlane, float angleOffset) {
-        super.initBullet(speed, 0, 0);
+    public void initBullet(float damage, PlayerPlane playerPlane, float angleOffset) {
+        super.initBullet(damage, 0, 0);
         this.playerPlane = playerPlane;
         angleBase = angleOffset;
         angleWithBase = angleOffset;
@@ -53,8 +53,8 @@ public class DefenseBullet extends Bullet {
         rotationTime = 0;
     }
 
-    public void setLevel(int l) {
-        level = l;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     @Override

@@ -17,9 +17,9 @@ import com.brivolix.screen.GameScreen;
 public class LaserLightingBullet extends LaserBullet{
     private int lightNum = 1;//击中一个敌人后传给周围敌人的个数
     private float debuffTime;//僵直时间
-    public LaserLightingBullet(int skin, String lightingLevel,float time) {
+    public LaserLightingBullet(int skin, String lightingLevel,float debuffTime) {
         super(skin, lightingLevel);
-        this.debuffTime = time;
+        this.debuffTime = debuffTime;
         // Full-level skins group levels in pairs. Default sits before "max" and falls into it, so
         // any unlisted level also gets 7.
         if (PlayerLaserGun.FULL_LEVEL_LASER_SKIN_IDS.contains(skin)) {
@@ -86,8 +86,8 @@ public class LaserLightingBullet extends LaserBullet{
         }
     }
     @Override
-    public void initBullet(float s, float r, float rotationOffset) {
-        super.initBullet(s, r, rotationOffset);
+    public void initBullet(float damage, float speed, float angle) {
+        super.initBullet(damage, speed, angle);
         // The bullet itself carries the standstill debuff for the same time as the chain.
         setStandStill(true, debuffTime);
     }
@@ -96,11 +96,11 @@ public class LaserLightingBullet extends LaserBullet{
     public void doCollision(BaseCollision o) {
         // Only enemy planes start a chain. super.doCollision is not called here.
         if(o instanceof BaseEnemyPlane) {
-            Array<BaseEnemyPlane> array = new Array<>();
-            array.add((BaseEnemyPlane) o);
+            Array<BaseEnemyPlane> chain = new Array<>();
+            chain.add((BaseEnemyPlane) o);
             // Each link deals 30% of the bullet's damage.
             float damage = this.damage * 0.3f;
-            actElectricShock(array, damage);
+            actElectricShock(chain, damage);
         }
     }
 
@@ -108,57 +108,57 @@ public class LaserLightingBullet extends LaserBullet{
      * Schedules lightNum hops 0.05 s apart; for example, 7 hops start at 0 through 0.30 s. All
      * hops share one list and each starts from its last entry.
      */
-    private void actElectricShock(Array<BaseEnemyPlane> array,float damage ){
+    private void actElectricShock(Array<BaseEnemyPlane> chain,float damage ){
         float time = 0f;
         for (int i = 0; i < lightNum; i++) {
-            GameScreen.getGamePanel().runDelay(time,()->actAni(damage,array));
+            GameScreen.getGamePanel().runDelay(time,()->actAni(damage,chain));
             time +=0.05f;
         }
     }
 
-    private void actAni(float damage,Array<BaseEnemyPlane> array){
-        final BaseEnemyPlane now = array.get(array.size - 1);
+    private void actAni(float damage,Array<BaseEnemyPlane> chain){
+        final BaseEnemyPlane from = chain.get(chain.size - 1);
         // Picks the next target within 140 of the last plane, with the chain list passed in.
-        BaseEnemyPlane now1 = GameScreen.getGamePanel().getCollideHandle().getRandomEnemy(now, 140, array);// 随机但不超过 140
+        BaseEnemyPlane target = GameScreen.getGamePanel().getCollideHandle().getRandomEnemy(from, 140, chain);// 随机但不超过 140
         // If nothing is found this hop draws nothing, and the next hop starts again from the same
         // plane.
-        if(now1 != null) {
+        if(target != null) {
             // Added at once so the next hop starts from this target, before the animation ends.
-            array.add(now1);
-            final LightningAnimation baseAnimation = Pools.obtain(LightningAnimation.class);
-            baseAnimation.setEnemy(now, now1);
-            GameScreen.getGamePanel().addAnimationAdd(baseAnimation);
-            baseAnimation.addStateListener(new AnimationState.AnimationStateAdapter() {
+            chain.add(target);
+            final LightningAnimation bolt = Pools.obtain(LightningAnimation.class);
+            bolt.setEnemy(from, target);
+            GameScreen.getGamePanel().addAnimationAdd(bolt);
+            bolt.addStateListener(new AnimationState.AnimationStateAdapter() {
                 @Override
                 public void complete(AnimationState.TrackEntry trackEntry) {
                     super.complete(trackEntry);
                     // Damage and stun land only when the bolt animation completes, and only if the
                     // target is still alive.
-                    if(now1.alive) {
-                        now1.bloodLoss(damage);
-                        now1.addDebuff(BaseEnemyPlane.Debuff.standStill, debuffTime);
+                    if(target.alive) {
+                        target.bloodLoss(damage);
+                        target.addDebuff(BaseEnemyPlane.Debuff.standStill, debuffTime);
                         MobLightningAnimation lightningAnimation = Pools.obtain(MobLightningAnimation.class);
                         lightningAnimation.setBaseLoop(false);
-                        lightningAnimation.setBaseObject(now1);
+                        lightningAnimation.setBaseObject(target);
                     }
-                    if (baseAnimation.isUpgradeColor()) {
-                        baseAnimation.setAnimation(0, "chixu", false);
+                    if (bolt.isUpgradeColor()) {
+                        bolt.setAnimation(0, "chixu", false);
                     }else{
-                        baseAnimation.setAnimation(0,"chixu2",false);
+                        bolt.setAnimation(0,"chixu2",false);
                     }
                     // Swapping the listener keeps the tail animation's completion from applying
                     // damage again. That completion only removes the animation.
-                    baseAnimation.clearStateListener();
-                    baseAnimation.addStateListener(new AnimationState.AnimationStateAdapter() {
+                    bolt.clearStateListener();
+                    bolt.addStateListener(new AnimationState.AnimationStateAdapter() {
                         @Override
                         public void complete(AnimationState.TrackEntry entry) {
                             super.complete(entry);
-                            baseAnimation.remove();
+                            bolt.remove();
                        }
                     });
                 }
             });
-            baseAnimation.setZIndex(999);
+            bolt.setZIndex(999);
         }
 
     }

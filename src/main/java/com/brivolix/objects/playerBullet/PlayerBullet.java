@@ -124,11 +124,11 @@ public class PlayerBullet extends Bullet {
 
     protected String updateHitName() {
         // Each suffix, "", "1" or "2", comes up about a third of the time.
-        float ranS = MathUtils.random();
-        String s;
-        if (ranS > 0.6666F) s = "";// 1/3
-        else if (ranS > 0.3333F) s = "1";
-        else s = "2";
+        float roll = MathUtils.random();
+        String suffix;
+        if (roll > 0.6666F) suffix = "";// 1/3
+        else if (roll > 0.3333F) suffix = "1";
+        else suffix = "2";
         // Listed yellow skins and every unlisted skin give the same "yellow" name.
         switch (skin) {
             case 18:
@@ -139,7 +139,7 @@ public class PlayerBullet extends Bullet {
             case 31:
             case 1007:
             case 27:
-                return "blue" + s;
+                return "blue" + suffix;
             case 2:
             case 3:
             case 16:
@@ -152,10 +152,10 @@ public class PlayerBullet extends Bullet {
             case 25:
             case 28:
             case 29:
-                return "purple" + s;
+                return "purple" + suffix;
             case 38:
             case 40:
-                return "green" + s;
+                return "green" + suffix;
             case 10:
             case 11:
             case 6:
@@ -174,9 +174,9 @@ public class PlayerBullet extends Bullet {
             case 10054:
             case 1005:
             case 1006:
-                return "yellow" + s;
+                return "yellow" + suffix;
             default:
-                return "yellow" + s;
+                return "yellow" + suffix;
         }
     }
 

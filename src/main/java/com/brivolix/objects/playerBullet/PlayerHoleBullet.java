@@ -24,7 +24,7 @@ public class PlayerHoleBullet extends Bullet {
     /**
      * Same mob is never stored twice; doCollision checks by identity.
      */
-    Array<MobPlane> object = new Array<>();// 已吸入的怪
+    Array<MobPlane> capturedMobs = new Array<>();// 已吸入的怪
     Vector2 v = new Vector2();// 复用的 Vector2
     private static int maxNum = 4;// 最多吸入敌人数量
     private int inNum;// 已吸入敌人的数量
@@ -48,9 +48,9 @@ public class PlayerHoleBullet extends Bullet {
     public void doCollision(BaseCollision o) {
         // At most maxNum mobs are captured. inNum is never decremented, so freed slots are not
         // refilled.
-        if(o instanceof  MobPlane && inNum < maxNum && !object.contains((MobPlane) o,true)){
+        if(o instanceof  MobPlane && inNum < maxNum && !capturedMobs.contains((MobPlane) o,true)){
             inNum++;
-            object.add((MobPlane) o);
+            capturedMobs.add((MobPlane) o);
             // Captured mobs stop taking part in collisions.
             o.canTouch = false;// 被吸入的怪不再响应碰撞
         }
@@ -60,7 +60,7 @@ public class PlayerHoleBullet extends Bullet {
     public void act(float delta) {
         super.act(delta);
         // 子弹可动，可吸人
-        for(MobPlane mobPlane : object) {
+        for(MobPlane mobPlane : capturedMobs) {
             // Dead mobs stay in the list and are skipped.
             if(!mobPlane.alive){
                 continue;
@@ -107,7 +107,7 @@ public class PlayerHoleBullet extends Bullet {
     @Override
     public void removeBullet() {
         // Every captured mob dies with the bullet.
-        for(MobPlane mobPlane : object){
+        for(MobPlane mobPlane : capturedMobs){
             mobPlane.goDie();
         }
         super.removeBullet();
@@ -117,6 +117,6 @@ public class PlayerHoleBullet extends Bullet {
     public void reset() {
         super.reset();
         inNum = deadNum = 0;
-        object.clear();
+        capturedMobs.clear();
     }
 }

@@ -31,8 +31,8 @@ public class PlayerPapawBullet extends PlayerBullet {
     }
 
     @Override
-    public void initBullet(float s, float r, float rotationOffset) {
-        super.initBullet(s, r, rotationOffset);
+    public void initBullet(float damage, float speed, float angle) {
+        super.initBullet(damage, speed, angle);
         // Clearing start makes a reused bullet roll its random size, drift and speed again.
         start = false;
     }
@@ -55,10 +55,10 @@ public class PlayerPapawBullet extends PlayerBullet {
     }
 
     private void initPapaw() {
-        float s = MathUtils.random(0.6f,1f);
+        float scale = MathUtils.random(0.6f,1f);
         // Duration is offsetX / speed * 5; at speed 200 that is 0.5 s. It uses the speed from
         // before the random factor below.
-        addAction(Actions.scaleTo(s,s,offsetX / speed * 5f));
+        addAction(Actions.scaleTo(scale,scale,offsetX / speed * 5f));
         addAction(Actions.moveBy(MathUtils.random(-offsetX,offsetX),0,offsetX / speed * 5f));
         speed *= MathUtils.random(0.7f,1.2f);
     }

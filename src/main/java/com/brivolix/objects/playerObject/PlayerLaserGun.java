@@ -205,47 +205,47 @@ public class PlayerLaserGun extends PlayerGun {
 
     protected void initLaserWidth(int bulletShape, String skin) {
         laserWidth = 20;
-        final int WIDTH_INDEX;
+        final int widthIndex;
         if (FULL_LEVEL_LASER_SKIN_IDS.contains(bulletShape)) {
             // "max" maps to 14 and "n" to n-1, so "14" maps to 13. Any other text throws
             // NumberFormatException.
-            WIDTH_INDEX = skin.equals("max") ? 14 : Integer.parseInt(skin) - 1;
+            widthIndex = skin.equals("max") ? 14 : Integer.parseInt(skin) - 1;
         } else {
             switch (skin) {
                 case "1":
-                    WIDTH_INDEX = 0;
+                    widthIndex = 0;
                     break;
                 case "2":
-                    WIDTH_INDEX = 1;
+                    widthIndex = 1;
                     break;
                 case "3":
-                    WIDTH_INDEX = 2;
+                    widthIndex = 2;
                     break;
                 case "4":
-                    WIDTH_INDEX = 3;
+                    widthIndex = 3;
                     break;
                 case "5":
-                    WIDTH_INDEX = 4;
+                    widthIndex = 4;
                     break;
                 case "6":
-                    WIDTH_INDEX = 5;
+                    widthIndex = 5;
                     break;
                 case "7":
-                    WIDTH_INDEX = 6;
+                    widthIndex = 6;
                     break;
                 case "max":
-                    WIDTH_INDEX = 7;
+                    widthIndex = 7;
                     break;
                 default:
-                    WIDTH_INDEX = 0;
+                    widthIndex = 0;
                     break;
             }
         }
-        IntObjPair aParent = LaserBullet.LASER_ANIMATION_SKIN_MAP.get(bulletShape);
+        IntObjPair animationSkin = LaserBullet.LASER_ANIMATION_SKIN_MAP.get(bulletShape);
         // A mapped skin uses its mapped number. Otherwise the shape is used, so an unmapped shape
         // 4 reads row 3.
-        int laserSkin = aParent == null ? bulletShape - 1 : aParent.num - 1;
-        laserWidth = LASER_WIDTHS[laserSkin][WIDTH_INDEX];
+        int laserSkin = animationSkin == null ? bulletShape - 1 : animationSkin.num - 1;
+        laserWidth = LASER_WIDTHS[laserSkin][widthIndex];
     }
 
     /** 开始发射子弹时执行 */

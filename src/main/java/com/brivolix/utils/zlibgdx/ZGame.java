@@ -28,8 +28,8 @@ import java.util.Comparator;
 import java.util.Locale;
 
 public abstract class ZGame extends Game {
-    private DecimalFormat df1;
-    private DecimalFormat df2;
+    private DecimalFormat intFormat;
+    private DecimalFormat floatFormat;
     public static ZGame instance;
     public ZGame() {
         // Holds the most recently constructed game.
@@ -89,9 +89,9 @@ public abstract class ZGame extends Game {
 
     public boolean changeToAddMode(Actor actor) {
         // The wrapper takes the actor's old place in its parent. The actor must have a parent.
-        ZGroupAdd img = new ZGroupAdd();
-        actor.getParent().addActorBefore(actor, img);
-        img.addActor(actor);
+        ZGroupAdd addGroup = new ZGroupAdd();
+        actor.getParent().addActorBefore(actor, addGroup);
+        addGroup.addActor(actor);
         return true;
     }
 
@@ -283,21 +283,21 @@ public abstract class ZGame extends Game {
     }
 
     public String formatString(int val) {
-        if (df1 == null) {
+        if (intFormat == null) {
             // Created on first use. US symbols keep comma grouping whatever the device locale;
             // 1234567 gives "1,234,567".
-            df1 = new DecimalFormat("#,###", new DecimalFormatSymbols(Locale.US));
+            intFormat = new DecimalFormat("#,###", new DecimalFormatSymbols(Locale.US));
         }
-        return df1.format(val);
+        return intFormat.format(val);
     }
 
     public String formatString(float value) {
-        if (df2 == null) {
+        if (floatFormat == null) {
             // Always two decimals. 1234.5 gives "1,234.50", and 0.5 gives ".50" with no leading
             // zero.
-            df2 = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.US));
+            floatFormat = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.US));
         }
-        return df2.format(value);
+        return floatFormat.format(value);
     }
 
     public void changeLabelStyle(Label label, BitmapFont bitmapFont) {
@@ -354,19 +354,19 @@ public abstract class ZGame extends Game {
             try {
                 fields[i].setAccessible(true);
                 String name = fields[i].getName();
-                String name0 = encrypt(name, isEncrypted && !name.equals("dataVersion"));
-                String str = preferences.getString(name0, "");
+                String key = encrypt(name, isEncrypted && !name.equals("dataVersion"));
+                String valueJson = preferences.getString(key, "");
                 // An empty value means the field was never saved, so it keeps the default from the
                 // no-arg constructor.
-                if (str.length() == 0) {
+                if (valueJson.length() == 0) {
                     // 没有获取到，说明里面没有设置过
                     continue;
                 }
-                str = decrypt(str, isEncrypted && !name.equals("dataVersion"));
-                Object o2 = GalaxyAttackGame.getJson().fromJson(fields[i].getType(), str);
+                valueJson = decrypt(valueJson, isEncrypted && !name.equals("dataVersion"));
+                Object value = GalaxyAttackGame.getJson().fromJson(fields[i].getType(), valueJson);
                 // A null parse result also leaves the default in place.
-                if (o2 != null) {
-                    fields[i].set(o, o2);
+                if (value != null) {
+                    fields[i].set(o, value);
                 }
             } catch (Exception e) {
                 // Failures are per field: one bad entry is logged and the remaining fields still
@@ -383,8 +383,8 @@ public abstract class ZGame extends Game {
     }
 
 
-    public String decrypt(String decrypt, boolean isEncrypt) {
-        return isEncrypt && encryption_switch ? DesUtils.decrypt(decrypt) : decrypt;
+    public String decrypt(String data, boolean isEncrypt) {
+        return isEncrypt && encryption_switch ? DesUtils.decrypt(data) : data;
     }
 
     public void saveData(Preferences preferences, Object o) {
@@ -398,9 +398,9 @@ public abstract class ZGame extends Game {
             try {
                 fields[i].setAccessible(true);
                 String name = fields[i].getName();
-                String keyjson = encrypt(name, !name.equals("dataVersion"));
-                String valuejson = encrypt(GalaxyAttackGame.getJson().toJson(fields[i].get(o)), !name.equals("dataVersion"));
-                preferences.putString(keyjson, valuejson);
+                String key = encrypt(name, !name.equals("dataVersion"));
+                String valueJson = encrypt(GalaxyAttackGame.getJson().toJson(fields[i].get(o)), !name.equals("dataVersion"));
+                preferences.putString(key, valueJson);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -129,9 +129,7 @@ public class GalaxyServerUtils {
                                 FbID.getInstance().saveID(userid);
                                 try {
                                     SettingData settingData = new SettingData();
-                                    {
-                                        settingData.overwriteSettingDataFromSyncDataResponse(syncDataResponse);
-                                    }
+                                    settingData.overwriteSettingDataFromSyncDataResponse(syncDataResponse);
                                     int cp1 = Configuration.settingData.getTotalCp4Comparison();
                                     int cp2 = settingData.getTotalCp4Comparison();
                                     Log.log(TAG, "status 202 cp1 " + cp1 + " cp2 " + cp2);

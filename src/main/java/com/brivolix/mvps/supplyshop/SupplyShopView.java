@@ -261,7 +261,7 @@ public class SupplyShopView implements SupplyShopContracts.View {
 
         private final Actor purchaseButton;
 
-        private final Actor offGroup;
+        private final Group offGroup;
         private final Label offCountLabel;
         private final float NORMAL_ICON_SCALE = 1f, PIECE_ICON_SCALE = 1.11f, TICKET_ICON_SCALE = 1.6f;
 
@@ -283,8 +283,7 @@ public class SupplyShopView implements SupplyShopContracts.View {
             itemGetBg = group.findActor("item_icon_get");
 
             offGroup = group.findActor("off_group");
-            Group percentGroup = (Group) offGroup;
-            offCountLabel = percentGroup.findActor("percent");
+            offCountLabel = offGroup.findActor("percent");
 
             // Measured once from the template layout, from the icon's center to the label's left
             // edge, before any centering moves either actor.

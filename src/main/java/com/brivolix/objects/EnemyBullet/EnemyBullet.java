@@ -144,9 +144,6 @@ public class EnemyBullet extends Bullet {
 
         float startAngle = originalAngle + fromAngle;
 
-        float rotationOffset = this.rotationOffset;
-        float rotation = this.rotation;
-
         int skinId = splitedBulletData.skinId;
 
         for (int i = 0; i < count; i++) {

@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Animation;
@@ -173,7 +172,7 @@ public class AniBossPlane extends BossPlane {
             Skeleton skeleton = bossAnimation.getSkeleton();
             Bone partBone = bossPart.getSlot().getBone();
             for (int i = 0; i < pieceManager.getAnimations().size; i++) {
-                BossPieceAnimation pieceAnimation = (BossPieceAnimation) pieceManager.getAnimations().get(i);
+                BossPieceAnimation pieceAnimation = pieceManager.getAnimations().get(i);
                 Bone pieceBone;
                 // A launcher with no piece animation is located through its configured bone name.
                 // Launchers without a bone name are skipped.
@@ -348,13 +347,12 @@ public class AniBossPlane extends BossPlane {
             ZGame.instance.orderAnimationLoop(bossAnimation, "atk_" + callTime + "a", "atk_" + callTime + "b");
             float closeDelay = duration + delay;
             BossTotalSkillAction.addBossSkillAction(this, callTime, closeDelay);
-            DelayAction action = Actions.delay(closeDelay, Actions.run(() -> {
+            shootAction = Actions.delay(closeDelay, Actions.run(() -> {
                 // The idle name is resolved when the action runs, so a phase change in between
                 // takes effect.
                 ZGame.instance.orderAnimationLoop(bossAnimation, "atk_" + callTime + "c", getIdleAnimationName());
             }));
-            shootAction = action;
-            bossAnimation.addAction(action);
+            bossAnimation.addAction(shootAction);
             return duration;
         } else if (bossAnimation.checkAnimation("atk_" + callTime)) {
             if (shootAction != null) {

@@ -19,8 +19,6 @@ import com.brivolix.objects.playerBullet.LaserLightingBullet;
 import com.brivolix.screen.GameScreen;
 import com.brivolix.utils.IntObjPair;
 
-import java.util.Iterator;
-
 /** 玩家的激光枪 */
 public class PlayerLaserGun extends PlayerGun {
     /**
@@ -307,9 +305,8 @@ public class PlayerLaserGun extends PlayerGun {
             // Line pairs sit at width/2, width/2-10, … while above 0. Width 31 gives 15.5 and 5.5,
             // which is 4 lines. Width 5 gives one pair at 2.5. The centre line itself is not cast.
             while (offsetDistance > 0) {
-                float offset = offsetDistance;
-                lineOffsetX = MathUtils.cos(verticalVelRadians) * offset;
-                lineOffsetY = MathUtils.sin(verticalVelRadians) * offset;
+                lineOffsetX = MathUtils.cos(verticalVelRadians) * offsetDistance;
+                lineOffsetY = MathUtils.sin(verticalVelRadians) * offsetDistance;
 
                 //两根线的offset
                 GameScreen.getGamePanel().launchLaser(callBack, startX + lineOffsetX, startY + lineOffsetY, endX + lineOffsetX, endY + lineOffsetY, CollideAssets.playerBullet);

@@ -183,10 +183,10 @@ public abstract class ZGame extends Game {
     }
 
     public BaseParticleAnimation addToParticleBefore(Actor btn, BaseParticleAnimation vfx, int align, float offsetX, float offsetY) {
-        BaseParticleAnimation vfx2 = addToParticle(btn, vfx, align, offsetX, offsetY);
+        addToParticle(btn, vfx, align, offsetX, offsetY);
         // After this the effect holds btn's former index and draws just behind it.
-        vfx2.setZIndex(Math.max(vfx2.getZIndex() - 1, 0));
-        return vfx2;
+        vfx.setZIndex(Math.max(vfx.getZIndex() - 1, 0));
+        return vfx;
     }
 
     public BaseAnimation actAnimation(Actor btn, BaseAnimation vfx, String initAnimation, int align) {
@@ -221,17 +221,17 @@ public abstract class ZGame extends Game {
     }
 
     public BaseAnimation actAnimationBefore(Actor btn, BaseAnimation vfx, String initAnimation, int align) {
-        BaseAnimation vfx2 = actAnimation(btn, vfx, initAnimation, align);
+        actAnimation(btn, vfx, initAnimation, align);
         // Clamped so the index never goes below zero.
-        vfx2.setZIndex(Math.max(vfx2.getZIndex() - 1, 0));
-        return vfx2;
+        vfx.setZIndex(Math.max(vfx.getZIndex() - 1, 0));
+        return vfx;
     }
 
 
     public BaseAnimation actAnimationBefore(Actor btn, BaseAnimation vfx, String initAnimation, int align, float offsetX, float offsetY) {
-        BaseAnimation vfx2 = actAnimation(btn, vfx, initAnimation, align, offsetX, offsetY);
-        vfx2.setZIndex(Math.max(vfx2.getZIndex() - 1, 0));
-        return vfx2;
+        actAnimation(btn, vfx, initAnimation, align, offsetX, offsetY);
+        vfx.setZIndex(Math.max(vfx.getZIndex() - 1, 0));
+        return vfx;
     }
 
     public BaseAnimation orderAnimation(BaseAnimation vfx, boolean isRemoveAtFinish, String... names) {

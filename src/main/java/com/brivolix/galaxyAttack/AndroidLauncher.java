@@ -649,8 +649,8 @@ public class AndroidLauncher extends AndroidApplication implements LauncherListe
 		String dateString = dateFormat.format(Configuration.settingData.getInstallTime());
 		metaData.put("installTime", dateString);
 
-		Map<String, Map<String, String>> metadata = new HashMap<String, Map<String, String>>();
-		metadata.put("customMetadata", metaData);
+		Map<String, Map<String, String>> customMetadata = new HashMap<String, Map<String, String>>();
+		customMetadata.put("customMetadata", metaData);
 
 	}
 

@@ -338,11 +338,7 @@ public class AniBossPlane extends BossPlane {
      */
     public float shootAnimation(int callTime, float delay) {
         if (bossAnimation.checkAnimation("atk_" + callTime + "a")) {
-            // Cancels a pending a/b/c sequence so its c step cannot cut into this new attack.
-            if (shootAction != null) {
-                bossAnimation.removeAction(shootAction);
-                shootAction = null;
-            }
+            cancelShootAction();
             float duration = bossAnimation.getAnimationDuration("atk_" + callTime + "a");
             ZGame.instance.orderAnimationLoop(bossAnimation, "atk_" + callTime + "a", "atk_" + callTime + "b");
             float closeDelay = duration + delay;
@@ -355,16 +351,23 @@ public class AniBossPlane extends BossPlane {
             bossAnimation.addAction(shootAction);
             return duration;
         } else if (bossAnimation.checkAnimation("atk_" + callTime)) {
-            if (shootAction != null) {
-                bossAnimation.removeAction(shootAction);
-                shootAction = null;
-            }
+            cancelShootAction();
             float duration = bossAnimation.getAnimationDuration("atk_" + callTime);
             ZGame.instance.orderAnimationLoop(bossAnimation, "atk_" + callTime, getIdleAnimationName());
             BossTotalSkillAction.addBossSkillAction(this, callTime, duration);
             return duration;
         } else {
             return 0.2f;
+        }
+    }
+
+    /**
+     * Cancels a pending a/b/c sequence so its c step cannot cut into a new attack.
+     */
+    private void cancelShootAction() {
+        if (shootAction != null) {
+            bossAnimation.removeAction(shootAction);
+            shootAction = null;
         }
     }
 

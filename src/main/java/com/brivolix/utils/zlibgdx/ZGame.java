@@ -221,15 +221,13 @@ public abstract class ZGame extends Game {
     }
 
     public BaseAnimation actAnimationBefore(Actor btn, BaseAnimation vfx, String initAnimation, int align) {
-        actAnimation(btn, vfx, initAnimation, align);
-        // Clamped so the index never goes below zero.
-        vfx.setZIndex(Math.max(vfx.getZIndex() - 1, 0));
-        return vfx;
+        return actAnimationBefore(btn, vfx, initAnimation, align, 0f, 0f);
     }
 
 
     public BaseAnimation actAnimationBefore(Actor btn, BaseAnimation vfx, String initAnimation, int align, float offsetX, float offsetY) {
         actAnimation(btn, vfx, initAnimation, align, offsetX, offsetY);
+        // Clamped so the index never goes below zero.
         vfx.setZIndex(Math.max(vfx.getZIndex() - 1, 0));
         return vfx;
     }
